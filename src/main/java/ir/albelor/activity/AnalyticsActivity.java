@@ -1,0 +1,22 @@
+package ir.albelor.activity;
+
+import android.content.Context;
+
+import com.google.analytics.tracking.android.EasyTracker;
+
+/**
+ * Same start and stop tracking pairing as AnalyticsAppCompatActivity, on another base class.
+ */
+public abstract class AnalyticsActivity extends android.support.v4.app.o {
+	@Override
+	public void onStart() {
+		super.onStart();
+		EasyTracker.getInstance((Context) this).activityStart(this);
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		EasyTracker.getInstance((Context) this).activityStop(this);
+	}
+}

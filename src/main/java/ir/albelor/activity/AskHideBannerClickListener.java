@@ -1,0 +1,19 @@
+package ir.albelor.activity;
+
+import android.view.View;
+
+/**
+ * Hides whatever dialog the activity holds when the click happens.
+ */
+class AskHideBannerClickListener implements View.OnClickListener {
+	final AskActivity activity;
+
+	AskHideBannerClickListener(final AskActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(final View view) {
+		this.activity.dialog.hide();
+	}
+}

@@ -1,0 +1,43 @@
+package ir.albelor.activity;
+
+import org.apache.http.Header;
+
+import ir.albelor.c.ads.DoctorProfile;
+
+class DoctorProfileResponseHandler extends com.a.a.a.h {
+	final DoctorProfileActivity activity;
+
+	DoctorProfileResponseHandler(final DoctorProfileActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The body is parsed as a DoctorProfile. Status code 0 shows the doctor, and any other code
+	 * goes to showError.
+	 */
+	@Override
+	public void a(final int statusCode, final Header[] headers, final byte[] value) {
+		try {
+			final DoctorProfile doctorProfile = new com.google.a.j().a(new String(value), DoctorProfile.class);
+			if (doctorProfile.getStatus() != null && doctorProfile.getStatus().getCode() != null) {
+				if (doctorProfile.getStatus().getCode().equals(0)) {
+					this.activity.showDoctor(doctorProfile);
+				} else {
+					this.activity.showError(doctorProfile.getStatus().getCode());
+				}
+			} else {
+				// A missing status or code, a parse failure and the Throwable overload all report
+				// -1000.
+				this.activity.showError(-1000);
+			}
+		} catch (final Exception e) {
+			e.printStackTrace();
+			this.activity.showError(-1000);
+		}
+	}
+
+	@Override
+	public void a(final int statusCode, final Header[] headers, final byte[] value, final Throwable throwable) {
+		this.activity.showError(-1000);
+	}
+}

@@ -1,0 +1,7 @@
+package ir.albelor.activity;
+
+/**
+ * Declares no fields or methods.
+ */
+class PlaceholderHolder {
+}

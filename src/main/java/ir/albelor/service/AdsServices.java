@@ -1,0 +1,92 @@
+package ir.albelor.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.a.a.a.h;
+import com.google.a.j;
+
+import ir.albelor.cache.ResponseCache;
+import ir.albelor.c.ads.AdvertiseResponse;
+import ir.albelor.c.request.IdRequest;
+import ir.albelor.c.request.PositionRequest;
+import ir.albelor.font.PreferenceStore;
+import ir.albelor.image.ApiClient;
+
+import java.io.UnsupportedEncodingException;
+
+public class AdsServices extends Service {
+
+    final Context context = this;
+    private final h responseHandler = new AdsResponseHandler(this);
+
+    public AdsServices() {
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        if (getLastCallDate() == 0 || System.currentTimeMillis() - getLastCallDate() > 1000 * 60 * 60 * 24) {
+            PositionRequest request = new PositionRequest("AppA");
+            try {
+                ApiClient.post(context, "http://api.app-backend.example//advertising/get", new j().a(request), responseHandler);
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+
+    private int getLastCallDate() {
+
+        return new PreferenceStore(context, "AdsService").getInt("LastCallDate", 0);
+    }
+
+    void setLastCallDate(int date) {
+
+        new PreferenceStore(context, "AdsService").getInt("LastCallDate", date);
+    }
+
+    public static AdvertiseResponse loadCachedAds(Context context) {
+
+        ResponseCache cache = ResponseCache.getInstance();
+        j gson = new j();
+        AdvertiseResponse response = new AdvertiseResponse();
+        try {
+            response = gson.a(cache.load(context), AdvertiseResponse.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return response;
+    }
+
+    public static void sendAdClick(Context context, int id) {
+
+        IdRequest idRequest = new IdRequest(id);
+        try {
+            ApiClient.post(context, "http://api.app-backend.example//advertising/clicked", new j().a(idRequest), new EmptyResponseHandler());
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+
+    public static Intent getStartIntent(Context context) {
+        return new Intent(context, AdsServices.class);
+    }
+
+
+}

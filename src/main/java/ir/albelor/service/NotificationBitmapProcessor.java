@@ -1,0 +1,41 @@
+package ir.albelor.service;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import ir.albelor.DateFormatter;
+
+class NotificationBitmapProcessor implements com.c.a.b.g.a {
+
+    private final Context context;
+
+    NotificationBitmapProcessor(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public Bitmap a(Bitmap bitmap) {
+        int bitmapDimension = DateFormatter.dpToPx(context, 48);
+        int bitmapWidth = bitmap.getWidth();
+        int bitmapHeight = bitmap.getHeight();
+        int newWidth = 0;
+        int newHeight = 0;
+
+        // Only images larger than the icon size are scaled down, keeping the aspect ratio
+        if ((bitmapWidth >= bitmapDimension) || (bitmapHeight >= bitmapDimension))
+            if (bitmapWidth > bitmapHeight) {
+                newHeight = (int) (((float) bitmapDimension / (float) bitmapWidth) * (float) bitmapHeight);
+                newWidth = bitmapDimension;
+            } else {
+                newHeight = bitmapDimension;
+                newWidth = (int) (((float) bitmapDimension / (float) bitmapHeight) * (float) bitmapWidth);
+            }
+
+        if ((newWidth > 0) && (newHeight > 0))
+            return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
+        else
+            return bitmap;
+
+    }
+
+}

@@ -1,0 +1,168 @@
+package ir.albelor.service;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.IBinder;
+import android.support.v4.app.bd;
+import android.support.v4.app.be;
+
+import com.a.a.a.h;
+import com.c.a.b.d_2;
+import com.c.a.b.f_2;
+import com.google.a.j;
+
+import ir.albelor.R;
+import ir.albelor.activity.NotificationActivity;
+import ir.albelor.activity.WebviewActivity;
+import ir.albelor.model.News;
+import ir.albelor.c.request.LastCallRequest;
+import ir.albelor.font.PreferenceStore;
+import ir.albelor.image.ApiClient;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+
+public class NotificationService extends Service {
+
+    private final Context context = this;
+    private h responseHandler = new NotificationResponseHandler(this);
+    public static final long[] vibratePattern = {200, 200, 200, 200};
+
+    final d_2 imageLoader = new f_2().a(true).b(true).a(new NotificationBitmapProcessor(context)).a();
+
+    public NotificationService() {
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        LastCallRequest request = new LastCallRequest(getLastCallDate());
+        try {
+            ApiClient.post(context, "http://api.app-backend.example//notification/get", new j().a(request), responseHandler);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    private String getLastCallDate() {
+
+        return new PreferenceStore(context, "NotificationService").getString("LastCallDate", "");
+    }
+
+    void setLastCallDate(String date) {
+
+        new PreferenceStore(context, "NotificationService").putString2("LastCallDate", date);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+
+    public static void scheduleRepeatingCheck(Context context) {
+
+        Intent checkAdsIntent = new Intent(context, NotificationService.class);
+        Calendar calendar = Calendar.getInstance();
+        PendingIntent pendingNotificationIntent = PendingIntent.getService(context, 0, checkAdsIntent, 0);
+
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000 * 60 * 30, pendingNotificationIntent);
+    }
+
+    final void showNotification(News notification, Bitmap largeIcon) {
+
+        NotificationManager notificationManager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent notificationIntent;
+        if (notification.getId() != null) {
+            int notificationId = notification.getId();
+            if ((notification.getLink() != null) && (!notification.getLink().equals("")))
+                notificationIntent = WebviewActivity.createIntent(context,
+                        notification.getLink(), notification.getTitle(), notification.getId());
+            else
+                notificationIntent = NotificationActivity.createIntent(context, notification);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId,
+                    notificationIntent,
+                    PendingIntent.FLAG_ONE_SHOT);
+            String notificationTitle = "";
+            String notificationText = "";
+            if (notification.getTitle() != null)
+                notificationTitle = notification.getTitle();
+            if (notification.getDescription() != null)
+                notificationText = notification.getDescription();
+            be mBuilder =
+                    new be(context)
+                            .a(notificationTitle)
+                            .b(notificationText)
+                            .a(contentIntent)
+                            .a(vibratePattern)
+                            .c(notificationTitle + "\n" + notificationText)
+                            .a(true);
+            if (largeIcon != null)
+                mBuilder.a(largeIcon);
+            mBuilder.a(R.drawable.ic_launcher);
+
+            bd bigStyle = new bd(mBuilder);
+            bigStyle.c(notificationText);
+            bigStyle.a(notificationTitle);
+            bigStyle.b(context.getString(R.string.see));
+
+            Notification notificationToShow = mBuilder.a();
+            notificationToShow.flags |= Notification.FLAG_SHOW_LIGHTS;
+            notificationToShow.ledARGB = Color.GREEN;
+            notificationManager.notify(notificationId, notificationToShow);
+        }
+    }
+
+
+    boolean isIgnored(int notificationId) {
+        boolean ignore = false;
+        PreferenceStore preferenceStore = new PreferenceStore(context, "NotificationService");
+        int[] ignoreId = preferenceStore.getIntArray("IgnoreList");
+        for (int id : ignoreId) {
+            if (id == notificationId) {
+                ignore = true;
+                break;
+            }
+        }
+        return ignore;
+    }
+
+
+    void addToIgnoreList(int notificationId) {
+        PreferenceStore preferenceStore = new PreferenceStore(context, "NotificationService");
+        int[] ignoreId = preferenceStore.getIntArray("IgnoreList");
+        List<Integer> ignoreList = new ArrayList();
+        for (int id : ignoreId)
+            ignoreList.add(id);
+        ignoreList.add(notificationId);
+        int[] ids = new int[ignoreList.size()];
+        Iterator<Integer> iterator = ignoreList.iterator();
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = iterator.next();
+        }
+        preferenceStore.putIntArray("IgnoreList", ids);
+    }
+
+    public static Intent getStartIntent(Context context) {
+        return new Intent(context, NotificationService.class);
+    }
+
+}

@@ -1,0 +1,92 @@
+package ir.albelor.service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.IBinder;
+import android.support.v4.app.bd;
+import android.support.v4.app.be;
+import android.util.Log;
+
+import com.a.a.a.h;
+import com.google.a.j;
+
+import ir.albelor.DateFormatter;
+import ir.albelor.R;
+import ir.albelor.activity.SelfUpdateActivity;
+import ir.albelor.c.ads.AppUpdateInfo;
+import ir.albelor.c.request.VersionRequest;
+import ir.albelor.image.ApiClient;
+
+import java.io.UnsupportedEncodingException;
+
+public class SelfUpdateService extends Service {
+
+    final Context context = this;
+    private h responseHandler = new SelfUpdateResponseHandler(this);
+    public static final long[] vibratePattern = {200, 200, 200, 200};
+
+    public SelfUpdateService() {
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Log.e("salam", "SelfUpdateService created");
+        VersionRequest versionRequest = null;
+        try {
+            versionRequest = new VersionRequest(String.valueOf(DateFormatter.getVersionCode(context)));
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        if (versionRequest != null) {
+            try {
+
+                ApiClient.post(context, "http://api.app-backend.example//software/get", new j().a(versionRequest), responseHandler);
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    final void showUpdateNotification(AppUpdateInfo update) {
+
+        NotificationManager notificationManager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent notificationIntent = SelfUpdateActivity.createIntent(context, update.getUrl());
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 99999,
+                notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        String notificationTitle = context.getString(R.string.updateNotificationTitle);
+        String versionName="1.0";
+        if(update.getVersionName()!=null)
+            versionName=update.getVersionName();
+        StringBuilder stringBuilder=new StringBuilder();
+        stringBuilder.append(String.format(getString(R.string.updateNotificationText), versionName));
+        if(update.getAppFeatures()!=null)
+            stringBuilder.append("\n").append(update.getAppFeatures());
+        String notificationText = stringBuilder.toString();
+        be mBuilder =
+                new be(context)
+                        .a(notificationTitle)
+                        .b(notificationText)
+                        .a(R.drawable.ic_launcher)
+                        .a(contentIntent)
+                        .a(vibratePattern)
+                        .c(notificationTitle + "\n" + notificationText)
+                        .a(true);
+        bd bigStyle = new bd(mBuilder);
+        bigStyle.c(notificationText);
+        bigStyle.a(notificationTitle);
+        Notification notificationToShow = mBuilder.a();
+        notificationManager.notify(99999, notificationToShow);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

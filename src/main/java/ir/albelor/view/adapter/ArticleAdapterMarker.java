@@ -1,0 +1,7 @@
+package ir.albelor.view.adapter;
+
+/**
+ * Holds no state or behavior.
+ */
+class ArticleAdapterMarker {
+}

@@ -1,0 +1,129 @@
+package ir.albelor.view.list;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import ir.albelor.R;
+import ir.albelor.DateFormatter;
+import ir.albelor.cache.JsonCache;
+import ir.albelor.c.request.PagedSortedSearchRequest;
+import ir.albelor.c.ads.QuestionsResponse;
+import ir.albelor.image.ApiClient;
+import ir.albelor.font.FontCache;
+import ir.albelor.view.adapter.QuestionAdapter;
+import ir.albelor.view.dialog.LoadingDialog;
+
+import java.util.ArrayList;
+
+public class QuestionLoader extends com.b.a.c {
+
+    final Context context;
+    final PagedSortedSearchRequest params;
+    final QuestionLoadListener listener;
+    final boolean offline;
+    boolean hasMore = true;
+    int offset = 0;
+    boolean adapterCleared = false;
+    boolean loaded = false;
+
+    public QuestionLoader(Context context, PagedSortedSearchRequest params, boolean offline, QuestionLoadListener listener) {
+        super(new QuestionAdapter(context, new ArrayList<>()));
+
+        this.context = context;
+        this.params = params;
+        this.offline = offline;
+        this.listener = listener;
+        a(false);
+        initialLoad();
+    }
+
+    private void initialLoad() {
+        int clinicId = 0;
+        if (params.getClinicId() != null)
+            clinicId = params.getClinicId();
+
+        String json = offline ? JsonCache.getInstance().getOfflineQuestions(context, clinicId) : JsonCache.getInstance().getQuestions(context, clinicId);
+        QuestionsResponse newRes = new com.google.a.j().a(json, QuestionsResponse.class);
+        if (newRes != null && newRes.getQuestions() != null && newRes.getQuestions().size() > 0) {
+            QuestionAdapter adapter = (QuestionAdapter) a();
+            adapter.addQuestions(newRes.getQuestions());
+            adapter.notifyDataSetChanged();
+        }
+
+        try {
+            if (listener != null)
+                listener.onStarted();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            b();
+            loaded = true;
+        } catch (Exception e) {
+            a(null, e);
+        }
+    }
+
+    @Override
+    protected View b(ViewGroup parent) {
+        TextView empty_view = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.empty_view, parent, false);
+        empty_view.setTypeface(FontCache.getTypeface(context));
+        return empty_view;
+    }
+
+    @Override
+    protected View a(ViewGroup parent) {
+        TextView loadingView = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.loading, parent, false);
+        loadingView.setTypeface(FontCache.getTypeface(context));
+        return loadingView;
+    }
+
+    @Override
+    protected boolean a(View pendingView, Exception ex) {
+        Toast.makeText(context, R.string.anErrorOccurd, Toast.LENGTH_SHORT).show();
+        d();
+        return super.a(pendingView, ex);
+    }
+
+    private final com.a.a.a.h responseHandler = new QuestionResponseHandler(this);
+
+    @Override
+    protected boolean b() {
+        // The request started from the constructor has not been answered yet
+        if (loaded)
+            return true;
+        params.setSkip(offset);
+        params.setTake(10);
+
+        if (!DateFormatter.isNetworkAvailable(context)) {
+            LoadingDialog.showNoInternetDialog(context);
+            hasMore = false;
+            d();
+            return false;
+        } else {
+            ApiClient.post(context, "http://api.medclinic.example//question/getquestions", new com.google.a.j().a(params), responseHandler);
+            return true;
+        }
+    }
+
+    @Override
+    protected void c() {
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        try {
+            if (listener != null)
+                listener.onFinished();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,65 @@
+package ir.albelor.view.list;
+
+import android.widget.Toast;
+
+import ir.albelor.R;
+import ir.albelor.cache.JsonCache;
+import ir.albelor.c.ads.QuestionsResponse;
+import ir.albelor.view.adapter.QuestionAdapter;
+
+import org.apache.http.Header;
+
+class QuestionResponseHandler extends com.a.a.a.h {
+    final QuestionLoader loader;
+
+    QuestionResponseHandler(QuestionLoader loader) {
+        super();
+        this.loader = loader;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, byte[] rawJsonResponse) {
+        try {
+            loader.loaded = false;
+            if (!loader.adapterCleared) {
+                ((QuestionAdapter) loader.a()).clearQuestions();
+                loader.adapterCleared = true;
+            }
+
+            final QuestionsResponse newRes = new com.google.a.j().a(new String(rawJsonResponse), QuestionsResponse.class);
+            if (newRes.getQuestions() == null || newRes.getQuestions().size() == 0) {
+                loader.hasMore = false;
+            } else {
+                if (loader.offset == 0) {
+                    int clinicId = 0;
+                    if (loader.params.getClinicId() != null)
+                        clinicId = loader.params.getClinicId();
+                    if (loader.offline)
+                        JsonCache.getInstance().saveOfflineQuestions(loader.context, clinicId, new String(rawJsonResponse));
+                    else
+                        JsonCache.getInstance().saveQuestions(loader.context, clinicId, new String(rawJsonResponse));
+                }
+                ((QuestionAdapter) loader.a()).addQuestions(newRes.getQuestions());
+                loader.offset++;
+            }
+
+            loader.e();
+            try {
+                if (loader.listener != null)
+                    loader.listener.onPageLoaded();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            Toast.makeText(loader.context, R.string.anErrorOccurd, Toast.LENGTH_SHORT).show();
+            loader.d();
+        }
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+        Toast.makeText(loader.context, R.string.anErrorOccurd, Toast.LENGTH_SHORT).show();
+        loader.d();
+    }
+}
