@@ -3,11 +3,10 @@ package ir.albelor;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
-import com.c.a.a.a.b.c;
-import com.c.a.b.a.h;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.ImageLoaderConfiguration;
-import com.c.a.b.l;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import ir.albelor.font.PreferenceStore;
 import ir.albelor.image.ImageDownloader;
@@ -17,16 +16,14 @@ import ir.albelor.service.NotificationService;
 import org.acra.ACRA;
 import org.acra.ReportField;
 import org.acra.ReportingInteractionMode;
-import org.acra.a.ReportsCrashes;
+import org.acra.annotation.ReportsCrashes;
 import org.acra.sender.HttpSender;
 
 @ReportsCrashes(
+      formKey = "",
       formUri = "http://medapp.example:5984//acra-myapp/_design/acra-storage/_update/report",
       reportType = HttpSender.Type.JSON,
       httpMethod = HttpSender.Method.PUT,
-      i = false,
-      j = "",
-      q = 2,
       customReportContent = {
               ReportField.APP_VERSION_CODE,
               ReportField.APP_VERSION_NAME,
@@ -60,6 +57,7 @@ public class AlbelorApplication extends Application {
 
     public static String versionName = "";
     public static int versionCode = 0;
+    public static String deviceId = "";
 
     @Override public void onCreate() {
         ACRA.init(this);
@@ -82,19 +80,18 @@ public class AlbelorApplication extends Application {
 
         startService(AdsServices.getStartIntent(this));
 
-        ImageLoaderConfiguration config = new l(this)
-                .a(3)
-                .a()
-                .a(new c())
-                .a(h.LIFO)
-                .b()
-                .a(new ImageDownloader(this))
-                .c();
-        ImageLoader.a().a(config);
-
-        versionName = DateFormatter.getVersionName(this);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .writeDebugLogs()
+                .imageDownloader(new ImageDownloader(this))
+                .build();
+        ImageLoader.getInstance().init(config);
 
         try {
+            versionName = DateFormatter.getVersionName(this);
             AlbelorApplication.versionCode = DateFormatter.getVersionCode(this);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

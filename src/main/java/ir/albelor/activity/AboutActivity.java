@@ -67,8 +67,8 @@ public class AboutActivity extends AnalyticsAppCompatActivity {
         setSupportActionBar(toolbar);
         android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(getString(R.string.aboutUs));
-            supportActionBar.a(true);
+            supportActionBar.setTitle(getString(R.string.aboutUs));
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         instagramLayout.setOnClickListener(new InstagramClickListener(this));

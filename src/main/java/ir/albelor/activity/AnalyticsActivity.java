@@ -7,7 +7,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 /**
  * Same start and stop tracking pairing as AnalyticsAppCompatActivity, on another base class.
  */
-public abstract class AnalyticsActivity extends android.support.v4.app.o {
+public abstract class AnalyticsActivity extends android.support.v4.app.FragmentActivity {
 	@Override
 	public void onStart() {
 		super.onStart();

@@ -11,7 +11,7 @@ import java.lang.reflect.Field;
 /**
  * Adds activity start and stop tracking, paired across onStart and onStop.
  */
-public abstract class AnalyticsAppCompatActivity extends android.support.v7.app.q {
+public abstract class AnalyticsAppCompatActivity extends android.support.v7.app.AppCompatActivity {
 
 	// Reads the toolbar's private title view through reflection; null if unavailable.
 	protected TextView findTitleView(final Toolbar toolbar) {

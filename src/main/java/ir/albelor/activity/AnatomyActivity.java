@@ -10,9 +10,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import ir.albelor.R;
 import ir.albelor.font.FontCache;
@@ -31,24 +30,24 @@ public class AnatomyActivity extends AnalyticsAppCompatActivity {
 
     boolean maskVisible = false;
 
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private Bitmap maskBitmap = null;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.anatomy_activity);
 
-        displayOptions = new f_2()
-                .a(true)
-                .b(false)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(false)
+                .build();
 
         toolbar = (Toolbar) findViewById(R.id.tb_anatomy);
         setSupportActionBar(toolbar);
         android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(R.string.anatomy);
-            supportActionBar.a(true);
+            supportActionBar.setTitle(R.string.anatomy);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         image = (ImageView) findViewById(R.id.iv_anatomy_image);
@@ -62,7 +61,7 @@ public class AnatomyActivity extends AnalyticsAppCompatActivity {
         hintText.setTypeface(FontCache.getTypeface(context));
         anotherText.setTypeface(FontCache.getTypeface(context));
 
-        ImageLoader.a().a("drawable://" + R.drawable.body, image);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.body, image);
 
         anotherText.setOnClickListener(new AnatomyDiseaseClickListener(this));
 

@@ -2,7 +2,7 @@ package ir.albelor.activity;
 
 import android.view.View;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Swaps the image between two drawables and flips maskVisible, which AnatomyTouchListener reads to
@@ -19,10 +19,10 @@ class AnatomyToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.maskVisible) {
-            g_2.a().a("drawable://2130837564", activity.image);
+            ImageLoader.getInstance().displayImage("drawable://2130837564", activity.image);
             activity.maskVisible = false;
         } else {
-            g_2.a().a("drawable://2130837566", activity.image);
+            ImageLoader.getInstance().displayImage("drawable://2130837566", activity.image);
             activity.maskVisible = true;
         }
     }

@@ -1,6 +1,7 @@
 package ir.albelor.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -10,7 +11,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.a.Gson;
+import com.google.gson.Gson;
 
 import ir.albelor.DateFormatter;
 import ir.albelor.R;
@@ -54,7 +55,7 @@ public class AskActivity extends AnalyticsAppCompatActivity {
 
     ContactType contactType = ContactType.MOBILE;
 
-    private com.a.a.a.h responseListener = new AskResponseHandler(this);
+    private com.loopj.android.http.AsyncHttpResponseHandler responseListener = new AskResponseHandler(this);
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -65,8 +66,8 @@ public class AskActivity extends AnalyticsAppCompatActivity {
         setSupportActionBar(toolbar);
         android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(R.string.askQuestion);
-            supportActionBar.a(true);
+            supportActionBar.setTitle(R.string.askQuestion);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         dialog = new LoadingDialog(context);
@@ -169,7 +170,7 @@ public class AskActivity extends AnalyticsAppCompatActivity {
             dialog.setButton(0, getString(R.string.ok), new AskHideOverlayClickListener(this));
         } else {
             SymptomRequest symptomRequest = new SymptomRequest();
-            symptomRequest.setDeviceNo(DateFormatter.getVersionName(context));
+            symptomRequest.setDeviceNo(DateFormatter.getDeviceNo(context));
             symptomRequest.setQuestion(questionEdit.getText().toString());
             symptomRequest.setAge(ageEdit.getText().toString());
             if (manRadio.isChecked()) {
@@ -181,7 +182,7 @@ public class AskActivity extends AnalyticsAppCompatActivity {
             symptomRequest.setInput(inputEdit.getText().toString());
             symptomRequest.setQrContactType(contactType);
             try {
-                ApiClient.post(context, "https://api.medapp.example//question/ask", new Gson().a(symptomRequest),
+                ApiClient.post(context, "https://api.medapp.example//question/ask", new Gson().toJson(symptomRequest),
                         responseListener);
                 dialog.show();
                 dialog.showLoading();
@@ -192,7 +193,7 @@ public class AskActivity extends AnalyticsAppCompatActivity {
     }
 
     // Shows the server's answer to a submitted question; negative codes are errors
-    private void showResult(int status, String article) {
+    void showResult(int status, String article) {
 
         try {
             String message = "";
@@ -314,6 +315,10 @@ public class AskActivity extends AnalyticsAppCompatActivity {
         super.onResume();
         if (findTitleView(toolbar) != null)
             findTitleView(toolbar).setTypeface(FontCache.getTypeface(context));
+    }
+
+    public static Intent createIntent(Context context) {
+        return new Intent(context, AskActivity.class);
     }
 
     @Override public boolean onCreateOptionsMenu(Menu menu) {

@@ -2,7 +2,7 @@ package ir.albelor.activity;
 
 import ir.albelor.c.ads.LinkResponse;
 
-class AskResponseHandler extends com.a.a.a.h {
+class AskResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final AskActivity activity;
 
@@ -15,13 +15,13 @@ class AskResponseHandler extends com.a.a.a.h {
      * is present; otherwise the result is -1000 with an empty link.
      */
     @Override
-    public void a(int statusCode, org.apache.http.Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBody) {
 
         try {
-            LinkResponse linkResponse = new com.google.a.j().a(new String(responseBody), LinkResponse.class);
-            if (linkResponse.getError() != null
-                    && linkResponse.getError().getCode() != null) {
-                activity.showResult(linkResponse.getError().getCode(), linkResponse.getLink());
+            LinkResponse linkResponse = new com.google.gson.Gson().fromJson(new String(responseBody), LinkResponse.class);
+            if (linkResponse.getAppResponse() != null
+                    && linkResponse.getAppResponse().getStatusCode() != null) {
+                activity.showResult(linkResponse.getAppResponse().getStatusCode(), linkResponse.getLink());
             } else {
                 activity.showResult(-1000, "");
             }
@@ -37,7 +37,7 @@ class AskResponseHandler extends com.a.a.a.h {
      * case.
      */
     @Override
-    public void a(int statusCode, org.apache.http.Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, org.apache.http.Header[] headers, byte[] responseBody, Throwable error) {
         activity.showResult(-1000, "");
     }
 }

@@ -39,8 +39,8 @@ public class DiseaseListActivity extends AnalyticsAppCompatActivity {
         setSupportActionBar(toolbar);
         android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(R.string.askQuestion);
-            supportActionBar.a(true);
+            supportActionBar.setTitle(R.string.askQuestion);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         listView = (ListView) findViewById(R.id.lv_disease);
@@ -58,7 +58,7 @@ public class DiseaseListActivity extends AnalyticsAppCompatActivity {
             finish();
         } else {
             if (supportActionBar != null)
-                supportActionBar.a(category.getTitle());
+                supportActionBar.setTitle(category.getTitle());
             imageView.setImageResource(category.getIconRes());
 
             DiseaseDao dao = new DiseaseDao(context);

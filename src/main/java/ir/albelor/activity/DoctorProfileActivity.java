@@ -30,7 +30,7 @@ public class DoctorProfileActivity extends AnalyticsAppCompatActivity {
      * Stays 0 when the intent has no "DoctorId" extra, and the request is still sent with 0.
      */
     private int doctorId = 0;
-    private com.a.a.a.h doctorLoadListener = new DoctorProfileResponseHandler(this);
+    private com.loopj.android.http.AsyncHttpResponseHandler doctorLoadListener = new DoctorProfileResponseHandler(this);
 
     public static Intent createIntent(Context context, DoctorSummary doctor) {
         Intent intent = new Intent(context, DoctorProfileActivity.class);
@@ -47,12 +47,12 @@ public class DoctorProfileActivity extends AnalyticsAppCompatActivity {
         setContentView(R.layout.doctor_profile_activity);
 
         toolbar = (Toolbar) findViewById(R.id.tb_doctor_profile);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         final ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a(R.string.doctorProfile);
-            ab.a(true);
+            ab.setTitle(R.string.doctorProfile);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         Bundle extras = getIntent().getExtras();
@@ -71,13 +71,13 @@ public class DoctorProfileActivity extends AnalyticsAppCompatActivity {
      */
     final void loadDoctor() {
         final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.a(R.id.fl_doctor_profile, new LoadingFragment());
-        ft.a();
+        ft.replace(R.id.fl_doctor_profile, new LoadingFragment());
+        ft.commit();
 
         IdentifierRequest req = new IdentifierRequest(doctorId);
         try {
-            ApiClient.post(context, "http://api.app.example//doctor/getdoctor", new com.google.a.j()
-                    .a(req), doctorLoadListener);
+            ApiClient.post(context, "http://api.app.example//doctor/getdoctor", new com.google.gson.Gson()
+                    .toJson(req), doctorLoadListener);
         } catch (UnsupportedEncodingException e) {
             // If the body cannot be encoded, nothing is posted and the loading fragment stays on
             // screen.
@@ -88,7 +88,7 @@ public class DoctorProfileActivity extends AnalyticsAppCompatActivity {
     /**
      * Every failure shows the same generic error text, whatever the status code.
      */
-    private void showError(int statusCode) {
+    void showError(int statusCode) {
 
         // Any exception while building the message fragment is printed and swallowed, so the
         // previous fragment stays.
@@ -99,19 +99,19 @@ public class DoctorProfileActivity extends AnalyticsAppCompatActivity {
             MessageFragment frg = new MessageFragment();
             frg.setListener(new DoctorProfileActionListener(this));
             frg.setMessage(error);
-            ft.a(R.id.fl_doctor_profile, frg);
-            ft.a();
+            ft.replace(R.id.fl_doctor_profile, frg);
+            ft.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void showDoctor(DoctorProfile doctor) {
+    void showDoctor(DoctorProfile doctor) {
         final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         DoctorProfileFragment frg = new DoctorProfileFragment();
         frg.setDoctor(doctor);
-        ft.a(R.id.fl_doctor_profile, frg);
-        ft.a();
+        ft.replace(R.id.fl_doctor_profile, frg);
+        ft.commit();
     }
 
     @Override

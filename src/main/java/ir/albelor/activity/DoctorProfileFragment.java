@@ -11,9 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import ir.albelor.R;
 import ir.albelor.c.ads.DoctorProfile;
 import ir.albelor.font.FontCache;
@@ -40,11 +39,11 @@ public class DoctorProfileFragment extends Fragment {
 	 * Set only once every view is found; updateView does nothing until then.
 	 */
 	private boolean viewReady = false;
-	private final d_2 imageOptions = new f_2()
-			.a(true)
-			.b(true)
-			.c(true)
-			.a();
+	private final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.considerExifParams(true)
+			.build();
 	private DoctorProfile doctor;
 
 	@Override
@@ -62,9 +61,9 @@ public class DoctorProfileFragment extends Fragment {
 		this.questionsContainer = (LinearLayout) contentView.findViewById(R.id.ll_doctor_profile_questions);
 		this.clinicsContainer = (LinearLayout) contentView.findViewById(R.id.ll_doctor_profile_clinics);
 
-		this.detailText.setTypeface(FontCache.getTypeface(this.b()));
-		this.clinicText.setTypeface(FontCache.getTypeface(this.b()));
-		this.questionText.setTypeface(FontCache.getTypeface(this.b()));
+		this.detailText.setTypeface(FontCache.getTypeface(this.getActivity()));
+		this.clinicText.setTypeface(FontCache.getTypeface(this.getActivity()));
+		this.questionText.setTypeface(FontCache.getTypeface(this.getActivity()));
 
 		// The flag is set after all views are assigned, so the render below can show a doctor set
 		// earlier.
@@ -87,35 +86,35 @@ public class DoctorProfileFragment extends Fragment {
 			// Profile fields that are null or empty are skipped. Each one kept becomes a "label :
 			// value" line.
 			if (this.doctor.getFullName() != null && !this.doctor.getFullName().equals("")) {
-				description.append(this.a(R.string.name)).append(" : ").append(this.doctor.getFullName()).append("\n");
+				description.append(this.getString(R.string.name)).append(" : ").append(this.doctor.getFullName()).append("\n");
 			}
 			if (this.doctor.getSpecialityName() != null && !this.doctor.getSpecialityName().equals("")) {
-				description.append(this.a(R.string.expert)).append(" : ").append(this.doctor.getSpecialityName()).append("\n");
+				description.append(this.getString(R.string.expert)).append(" : ").append(this.doctor.getSpecialityName()).append("\n");
 			}
 			if (this.doctor.getEmail() != null && !this.doctor.getEmail().equals("")) {
-				description.append(this.a(R.string.email)).append(" : ").append(this.doctor.getEmail()).append("\n");
+				description.append(this.getString(R.string.email)).append(" : ").append(this.doctor.getEmail()).append("\n");
 			}
 			if (this.doctor.getWebSite() != null && !this.doctor.getWebSite().equals("")) {
-				description.append(this.a(R.string.website)).append(" : ").append(this.doctor.getWebSite()).append("\n");
+				description.append(this.getString(R.string.website)).append(" : ").append(this.doctor.getWebSite()).append("\n");
 			}
 
 			// A null avatar leaves the layout's default image in place.
 			if (this.doctor.getAvatar() != null) {
-				final g_2 imageLoader = g_2.a();
-				imageLoader.a(this.doctor.getAvatar(), this.avatarView, this.imageOptions);
+				final ImageLoader imageLoader = ImageLoader.getInstance();
+				imageLoader.displayImage(this.doctor.getAvatar(), this.avatarView, this.imageOptions);
 			}
 
 			if (this.doctor.getRelatedQuestions() != null) {
 				int i = 0;
 				for (final SearchResult result : this.doctor.getRelatedQuestions()) {
-					final LayoutInflater inflater = (LayoutInflater) this.b().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					final LayoutInflater inflater = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					final View row = inflater.inflate(R.layout.question_list_row, this.questionsContainer, false);
 
 					final RelativeLayout base = (RelativeLayout) row.findViewById(R.id.rl_question_row);
 					final TextView titleText = (TextView) row.findViewById(R.id.tv_question_row_title);
 					final TextView descText = (TextView) row.findViewById(R.id.tv_question_row_desc);
-					titleText.setTypeface(FontCache.getTypeface(this.b()));
-					descText.setTypeface(FontCache.getTypeface(this.b()));
+					titleText.setTypeface(FontCache.getTypeface(this.getActivity()));
+					descText.setTypeface(FontCache.getTypeface(this.getActivity()));
 
 					// A null title or description keeps the row layout's default text.
 					if (result.getSearchTitle() != null) {
@@ -140,20 +139,20 @@ public class DoctorProfileFragment extends Fragment {
 			if (this.doctor.getClinics() != null) {
 				int i = 0;
 				for (final Clinic clinic : this.doctor.getClinics()) {
-					final LayoutInflater inflater = (LayoutInflater) this.b().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					final LayoutInflater inflater = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					final View row = inflater.inflate(R.layout.doctor_clinic_row, this.clinicsContainer, false);
 
 					final TextView descText = (TextView) row.findViewById(R.id.tv_doctor_clinic_row);
-					descText.setTypeface(FontCache.getTypeface(this.b()));
+					descText.setTypeface(FontCache.getTypeface(this.getActivity()));
 					final StringBuilder clinicText = new StringBuilder();
 
 					// Clinic name and address are checked only for null, so an empty value still
 					// prints its label.
 					if (clinic.getName() != null) {
-						clinicText.append(this.a(R.string.clinicName)).append(" : ").append(clinic.getName()).append("\n");
+						clinicText.append(this.getString(R.string.clinicName)).append(" : ").append(clinic.getName()).append("\n");
 					}
 					if (clinic.getAddress() != null) {
-						clinicText.append(this.a(R.string.address)).append(" : ").append(clinic.getAddress()).append("\n");
+						clinicText.append(this.getString(R.string.address)).append(" : ").append(clinic.getAddress()).append("\n");
 					}
 					clinicText.append("\n");
 					if (clinic.getContacts() != null) {
@@ -163,7 +162,7 @@ public class DoctorProfileFragment extends Fragment {
 						}
 					}
 					// The visits heading is always added, even when a clinic has no schedules.
-					clinicText.append("\n").append(this.a(R.string.visitsDate)).append(" : ").append("\n").append("\n");
+					clinicText.append("\n").append(this.getString(R.string.visitsDate)).append(" : ").append("\n").append("\n");
 
 					if (clinic.getSchedules() != null) {
 						for (final Schedule schedule : clinic.getSchedules()) {
@@ -171,22 +170,22 @@ public class DoctorProfileFragment extends Fragment {
 							// its time line.
 							if (schedule != null) {
 								if (schedule.getDayList() != null) {
-									clinicText.append(this.a(R.string.days)).append(" ");
+									clinicText.append(this.getString(R.string.days)).append(" ");
 									// Days are joined with the "and" string, so three days give
 									// "d1 and d2 and d3", with no separator after the last.
 									for (int j = 0; j < schedule.getDayList().size(); j++) {
 										clinicText.append(schedule.getDayList().get(j));
 										if (j != schedule.getDayList().size() - 1) {
-											clinicText.append(" ").append(this.a(R.string.and)).append(" ");
+											clinicText.append(" ").append(this.getString(R.string.and)).append(" ");
 										}
 									}
 								}
 								clinicText.append("\n");
 								if (schedule.getPersianStartTime() != null) {
-									clinicText.append(this.a(R.string.from)).append(" ").append(schedule.getPersianStartTime()).append(" ");
+									clinicText.append(this.getString(R.string.from)).append(" ").append(schedule.getPersianStartTime()).append(" ");
 								}
 								if (schedule.getPersianEndTime() != null) {
-									clinicText.append(this.a(R.string.to)).append(" ").append(schedule.getPersianEndTime()).append(" ");
+									clinicText.append(this.getString(R.string.to)).append(" ").append(schedule.getPersianEndTime()).append(" ");
 								}
 								clinicText.append("\n").append("\n");
 							}

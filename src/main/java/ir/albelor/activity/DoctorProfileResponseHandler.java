@@ -4,7 +4,7 @@ import org.apache.http.Header;
 
 import ir.albelor.c.ads.DoctorProfile;
 
-class DoctorProfileResponseHandler extends com.a.a.a.h {
+class DoctorProfileResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final DoctorProfileActivity activity;
 
 	DoctorProfileResponseHandler(final DoctorProfileActivity activity) {
@@ -16,14 +16,14 @@ class DoctorProfileResponseHandler extends com.a.a.a.h {
 	 * goes to showError.
 	 */
 	@Override
-	public void a(final int statusCode, final Header[] headers, final byte[] value) {
+	public void onSuccess(final int statusCode, final Header[] headers, final byte[] value) {
 		try {
-			final DoctorProfile doctorProfile = new com.google.a.j().a(new String(value), DoctorProfile.class);
-			if (doctorProfile.getStatus() != null && doctorProfile.getStatus().getCode() != null) {
-				if (doctorProfile.getStatus().getCode().equals(0)) {
+			final DoctorProfile doctorProfile = new com.google.gson.Gson().fromJson(new String(value), DoctorProfile.class);
+			if (doctorProfile.getAppResponse() != null && doctorProfile.getAppResponse().getStatusCode() != null) {
+				if (doctorProfile.getAppResponse().getStatusCode().equals(0)) {
 					this.activity.showDoctor(doctorProfile);
 				} else {
-					this.activity.showError(doctorProfile.getStatus().getCode());
+					this.activity.showError(doctorProfile.getAppResponse().getStatusCode());
 				}
 			} else {
 				// A missing status or code, a parse failure and the Throwable overload all report
@@ -37,7 +37,7 @@ class DoctorProfileResponseHandler extends com.a.a.a.h {
 	}
 
 	@Override
-	public void a(final int statusCode, final Header[] headers, final byte[] value, final Throwable throwable) {
+	public void onFailure(final int statusCode, final Header[] headers, final byte[] value, final Throwable throwable) {
 		this.activity.showError(-1000);
 	}
 }

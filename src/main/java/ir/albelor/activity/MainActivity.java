@@ -142,8 +142,8 @@ public class MainActivity extends AnalyticsAppCompatActivity implements ClinicSe
 
         clinicAdapter = new ClinicAdapter(context, this, drawerList);
         drawerList.setAdapter(clinicAdapter);
-        a(toolbar);
-        getSupportActionBar().a(getString(R.string.albeLor));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getString(R.string.albeLor));
 
         // Builds tab 0 for the first clinic. This runs before the clinic id from the extras is
         // looked up.
@@ -231,40 +231,40 @@ public class MainActivity extends AnalyticsAppCompatActivity implements ClinicSe
         switch (selectedTab) {
             case 1:
                 currentFragment = newQuestionFragment(false);
-                ft.a(R.id.fl_main, currentFragment);
+                ft.replace(R.id.fl_main, currentFragment);
                 if (selectedClinic != null && selectedClinic.getTitle() != null)
                     toolbar.setTitle(selectedClinic.getTitle());
 
                 break;
             case 2:
                 currentFragment = newDoctorFragment();
-                ft.a(R.id.fl_main, currentFragment);
+                ft.replace(R.id.fl_main, currentFragment);
                 if (selectedClinic != null && selectedClinic.getTitle() != null)
                     toolbar.setTitle(selectedClinic.getTitle());
 
                 break;
             case 3:
                 currentFragment = newArticleFragment(true);
-                ft.a(R.id.fl_main, currentFragment);
+                ft.replace(R.id.fl_main, currentFragment);
                 if (selectedClinic != null && selectedClinic.getTitle() != null)
                     toolbar.setTitle(selectedClinic.getTitle());
 
                 break;
             case 4:
                 currentFragment = newNewsletterFragment();
-                ft.a(R.id.fl_main, currentFragment);
+                ft.replace(R.id.fl_main, currentFragment);
                 toolbar.setTitle(getString(R.string.newsletter));
                 break;
             case 5:
                 currentFragment = newQuestionFragment(true);
-                ft.a(R.id.fl_main, currentFragment);
+                ft.replace(R.id.fl_main, currentFragment);
                 if (selectedClinic != null && selectedClinic.getTitle() != null)
                     toolbar.setTitle(selectedClinic.getTitle());
 
                 break;
             case 0:
                 currentFragment = newArticleFragment(false);
-                ft.a(R.id.fl_main, currentFragment);
+                ft.replace(R.id.fl_main, currentFragment);
                 if (selectedClinic != null && selectedClinic.getTitle() != null)
                     toolbar.setTitle(selectedClinic.getTitle());
 
@@ -273,7 +273,7 @@ public class MainActivity extends AnalyticsAppCompatActivity implements ClinicSe
                 break;
         }
 
-        ft.a();
+        ft.commit();
     }
 
     /**
@@ -326,8 +326,8 @@ public class MainActivity extends AnalyticsAppCompatActivity implements ClinicSe
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.j(drawerList)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(drawerList)) {
+            drawerLayout.closeDrawers();
         } else {
             super.onBackPressed();
         }
@@ -372,6 +372,9 @@ public class MainActivity extends AnalyticsAppCompatActivity implements ClinicSe
             case R.id.m_about:
                 startActivity(AboutActivity.createIntent(context));
                 break;
+            case R.id.m_ask:
+                startActivity(AskActivity.createIntent(context));
+                break;
             default:
                 return super.onOptionsItemSelected(item);
         }
@@ -386,10 +389,10 @@ public class MainActivity extends AnalyticsAppCompatActivity implements ClinicSe
         if (clinic.getId().equals(100)) {
             startActivity(AnatomyActivity.createIntent(context));
             showSelectedFragment();
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         } else {
             selectedClinic = clinic;
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
             headerImage.setImageResource(clinic.getImageResId());
             toolbar.setTitle(clinic.getTitle());
             selectedTab = 0;

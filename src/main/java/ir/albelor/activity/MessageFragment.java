@@ -31,8 +31,8 @@ public class MessageFragment extends Fragment {
 		this.messageView = (TextView) contentView.findViewById(R.id.tv_message);
 		this.actionButton = (Button) contentView.findViewById(R.id.b_message);
 
-		this.messageView.setTypeface(FontCache.getTypeface(this.b()));
-		this.actionButton.setTypeface(FontCache.getTypeface(this.b()));
+		this.messageView.setTypeface(FontCache.getTypeface(this.getActivity()));
+		this.actionButton.setTypeface(FontCache.getTypeface(this.getActivity()));
 
 		this.updateView();
 

@@ -55,12 +55,12 @@ public class NotificationActivity extends AnalyticsAppCompatActivity {
 
         titleText.setTypeface(FontCache.getTypeface(context));
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         final ActionBar ab = getSupportActionBar();
         if(ab!=null) {
-            ab.a(R.string.doctorProfile);
-            ab.a(true);
+            ab.setTitle(R.string.doctorProfile);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         Bundle extras = getIntent().getExtras();

@@ -18,6 +18,6 @@ class QuestionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		this.fragment.a(WebviewActivity.createIntent(this.fragment.b(), this.question.getLink()));
+		this.fragment.startActivity(WebviewActivity.createIntent(this.fragment.getActivity(), this.question.getLink()));
 	}
 }

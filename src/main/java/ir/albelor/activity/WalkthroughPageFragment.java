@@ -7,9 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import ir.albelor.R;
 
@@ -18,7 +17,7 @@ import ir.albelor.R;
  */
 public class WalkthroughPageFragment extends Fragment {
 
-    private d_2 options;
+    private DisplayImageOptions options;
 
     private ImageView imageView;
 
@@ -28,10 +27,10 @@ public class WalkthroughPageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.walkthrough_page, container, false);
 
-        options = new f_2()
-                .a(true)
-                .b(false)
-                .a();
+        options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(false)
+                .build();
 
         // get layout elements
         imageView = (ImageView) view.findViewById(R.id.iv_walkthorugh_page);
@@ -41,7 +40,7 @@ public class WalkthroughPageFragment extends Fragment {
             // A page without an image id shows an empty ImageView. An OutOfMemoryError during
             // loading is only logged, leaving the page blank.
             if (imageResId != null) {
-                g_2.a().a(
+                ImageLoader.getInstance().displayImage(
                         "drawable://" + imageResId,
                         imageView);
             }

@@ -8,7 +8,7 @@ import ir.albelor.R;
  * Five walkthrough pages. titleResIds must stay at least as long as imageResIds, because the page
  * count comes from the images alone.
  */
-class WalkthroughPagerAdapter extends android.support.v4.app.aa {
+class WalkthroughPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final WalkthroughActivity activity;
 
@@ -28,7 +28,7 @@ class WalkthroughPagerAdapter extends android.support.v4.app.aa {
             R.string.askYourMedicalQuestion
     };
 
-    public WalkthroughPagerAdapter(final WalkthroughActivity activity, android.support.v4.app.t fm) {
+    public WalkthroughPagerAdapter(final WalkthroughActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }

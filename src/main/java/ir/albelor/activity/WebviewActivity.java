@@ -36,7 +36,7 @@ import ir.albelor.view.adapter.ClinicSelectListener;
  * below. The Type extra chooses between a clinic drawer (about, newsletter, notification and
  * advertisement types) and an up arrow (titled type).
  */
-public class WebviewActivity extends ToolbarActivity implements ClinicSelectListener {
+public class WebviewActivity extends AnalyticsAppCompatActivity implements ClinicSelectListener {
 
     private final Context context = this;
 
@@ -52,7 +52,7 @@ public class WebviewActivity extends ToolbarActivity implements ClinicSelectList
 
     private Toolbar toolbar;
 
-    private android.support.v7.app.e drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
 
     private String url = null;
 
@@ -102,10 +102,10 @@ public class WebviewActivity extends ToolbarActivity implements ClinicSelectList
         drawerListView = (ListView) findViewById(R.id.lv_webview);
 
         // setup toolbar
-        a(toolbar);
-        android.support.v7.app.a supportActionbar = g();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar supportActionbar = getSupportActionBar();
         if (supportActionbar != null) {
-            supportActionbar.a(R.string.viewContent);
+            supportActionbar.setTitle(R.string.viewContent);
         }
 
         // setup webview
@@ -202,8 +202,8 @@ public class WebviewActivity extends ToolbarActivity implements ClinicSelectList
     @Override
     public void onBackPressed() {
         // Default back handling runs only when this drawer check fails.
-        if (drawerLayout.j(drawerListView)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(drawerListView)) {
+            drawerLayout.closeDrawers();
         } else {
             super.onBackPressed();
         }
@@ -214,7 +214,7 @@ public class WebviewActivity extends ToolbarActivity implements ClinicSelectList
         super.onPostCreate(savedInstanceState);
         // Only setupDrawer creates the toggle, so titled and untyped screens skip this call.
         if (drawerToggle != null) {
-            drawerToggle.a();
+            drawerToggle.syncState();
         }
     }
 
@@ -222,7 +222,7 @@ public class WebviewActivity extends ToolbarActivity implements ClinicSelectList
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (drawerToggle != null) {
-            drawerToggle.a(newConfig);
+            drawerToggle.onConfigurationChanged(newConfig);
         }
     }
 
@@ -374,9 +374,9 @@ public class WebviewActivity extends ToolbarActivity implements ClinicSelectList
      * Used only for TYPE_WITH_TITLE. Pressing home then finishes the activity.
      */
     private void enableHomeUp() {
-        android.support.v7.app.a actionbar = g();
+        android.support.v7.app.ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.a(true);
+            actionbar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -385,9 +385,9 @@ public class WebviewActivity extends ToolbarActivity implements ClinicSelectList
      * and the adapter.
      */
     private void setupDrawer() {
-        android.support.v7.app.a actionbar = g();
+        android.support.v7.app.ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.a(false);
+            actionbar.setDisplayHomeAsUpEnabled(false);
         }
 
         // footer
@@ -411,7 +411,7 @@ public class WebviewActivity extends ToolbarActivity implements ClinicSelectList
         drawerListView.addFooterView(textView);
 
         // drawer toggle
-        drawerToggle = new android.support.v7.app.e(
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this,
                 drawerLayout,
                 toolbar,

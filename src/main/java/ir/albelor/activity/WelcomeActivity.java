@@ -18,7 +18,7 @@ import java.io.File;
  * Splash screen. It copies the bundled database only when the file is missing or the stored
  * DatabaseVersion differs from the current version code.
  */
-public class WelcomeActivity extends BaseActivity {
+public class WelcomeActivity extends AnalyticsActivity {
 
     final Handler handler = new Handler();
 

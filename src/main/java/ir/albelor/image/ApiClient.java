@@ -3,7 +3,8 @@ package ir.albelor.image;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.h;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 
@@ -17,16 +18,20 @@ public class ApiClient {
     /**
      * One shared client instance serves every post.
      */
-    private static com.a.a.a.b client = new com.a.a.a.b();
+    private static AsyncHttpClient client = new AsyncHttpClient();
 
-    public static void post(Context context, String url, String jsonString, h response) throws UnsupportedEncodingException {
-        // The one-argument StringEntity encodes jsonString as ISO-8859-1, so characters outside
-        // that set become '?'.
-        StringEntity entity = new StringEntity(jsonString);
+    public static void post(Context context, String url, String jsonString, AsyncHttpResponseHandler response) throws UnsupportedEncodingException {
+        // The albelor.api setting (scheme, host and port) sends every call to that server instead.
+        String api = System.getProperty("albelor.api");
+        if (api != null) {
+            url = api + url.replaceFirst("^[a-z]+://[^/]+", "");
+        }
+        // UTF-8, so the Persian texts of a request reach the server intact.
+        StringEntity entity = new StringEntity(jsonString, "UTF-8");
         entity.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
         // No extra headers are sent; the content type goes on the entity and also as a separate
         // argument.
-        client.a(context, url, new Header[0], entity, "application/json", response);
+        client.post(context, url, new Header[0], entity, "application/json", response);
         Log.e("salam",url);
         Log.e("salam",jsonString);
 

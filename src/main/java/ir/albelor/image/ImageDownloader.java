@@ -8,10 +8,9 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import com.a.a.a.k;
-import com.a.a.a.o;
-import com.c.a.b.a.a_2;
-import com.c.a.b.d.d;
+import com.loopj.android.http.MySSLSocketFactory;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.assist.ContentLengthInputStream;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -28,7 +27,6 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.params.ConnPerRouteBean;
 import org.apache.http.conn.scheme.PlainSocketFactory;
-import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -41,9 +39,9 @@ import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.SyncBasicHttpContext;
 
 /**
- * Opens an image stream for a URI, choosing the source from the kind that d.a reports for it.
+ * Opens an image stream for a URI, choosing the source from the kind that Scheme.ofUri reports for it.
  */
-public class ImageDownloader implements com.c.a.b.d.c {
+public class ImageDownloader implements com.nostra13.universalimageloader.core.download.ImageDownloader {
 
     protected final Context context;
     protected final int connectTimeout;
@@ -58,9 +56,9 @@ public class ImageDownloader implements com.c.a.b.d.c {
     }
 
     @Override
-    public InputStream a(String imageUri, Object extra) throws IOException {
+    public InputStream getStream(String imageUri, Object extra) throws IOException {
         InputStream imageStream = null;
-        switch (d.a(imageUri)) {
+        switch (Scheme.ofUri(imageUri)) {
             case HTTP:
             case HTTPS:
                 imageStream = getStreamFromNetwork(imageUri, extra);
@@ -132,7 +130,7 @@ public class ImageDownloader implements com.c.a.b.d.c {
      * Null input yields null, and with skipZCZ false the URL comes back unchanged. For example, "a
      * b.jpg" becomes "a%20b.jpg" when skipZCZ is true.
      */
-    public static String encodeUrl(boolean skipZCZ, String url, o params) {
+    public static String encodeUrl(boolean skipZCZ, String url, RequestParams params) {
         if (url == null) {
             return null;
         }
@@ -165,14 +163,14 @@ public class ImageDownloader implements com.c.a.b.d.c {
 
         // Initialize SSL socket factory based on given policy
         SSLSocketFactory sslSocketFactory = useInsecureSslHandling ?
-                k.b() :
+                MySSLSocketFactory.getFixedSocketFactory() :
                 SSLSocketFactory.getSocketFactory();
 
         // Register the "http" and "https" protocol schemes, they are
         // required by the default operator to look up socket factories.
         SchemeRegistry supportedSchemes = new SchemeRegistry();
-        supportedSchemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), httpPort));
-        supportedSchemes.register(new Scheme("https", sslSocketFactory, httpsPort));
+        supportedSchemes.register(new org.apache.http.conn.scheme.Scheme("http", PlainSocketFactory.getSocketFactory(), httpPort));
+        supportedSchemes.register(new org.apache.http.conn.scheme.Scheme("https", sslSocketFactory, httpsPort));
 
         return supportedSchemes;
     }
@@ -186,10 +184,10 @@ public class ImageDownloader implements com.c.a.b.d.c {
      */
     protected InputStream getStreamFromFile(String imageUri, Object extra) throws IOException {
         // FileInputStream throws FileNotFoundException when the path does not exist.
-        String filePath = d.FILE.c(imageUri);
+        String filePath = Scheme.FILE.crop(imageUri);
         // The file length travels with a 32768-byte buffered stream. It is cast to int, so a file
         // of 2^31 bytes or more overflows.
-        return new a_2(
+        return new ContentLengthInputStream(
                 new BufferedInputStream(new FileInputStream(filePath), 32768), (int) new File(filePath).length());
     }
 
@@ -232,7 +230,7 @@ public class ImageDownloader implements com.c.a.b.d.c {
      * @throws IOException if some I/O error occurs file reading
      */
     protected InputStream getStreamFromAssets(String imageUri, Object extra) throws IOException {
-        String filePath = d.ASSETS.c(imageUri);
+        String filePath = Scheme.ASSETS.crop(imageUri);
         // The path is opened relative to the assets root.
         return context.getAssets().open(filePath);
     }
@@ -244,8 +242,8 @@ public class ImageDownloader implements com.c.a.b.d.c {
      * @return {@link InputStream} of image
      */
     protected InputStream getStreamFromDrawable(String imageUri, Object extra) {
-        String drawableIdString = d.DRAWABLE.c(imageUri);
-        // The string from d.DRAWABLE.c must be a decimal int, or parseInt throws
+        String drawableIdString = Scheme.DRAWABLE.crop(imageUri);
+        // The string from Scheme.DRAWABLE.crop must be a decimal int, or parseInt throws
         // NumberFormatException.
         int drawableId = Integer.parseInt(drawableIdString);
         return context.getResources().openRawResource(drawableId);

@@ -1,14 +1,14 @@
 package ir.albelor.service;
 
-import com.a.a.a.h;
-import com.google.a.j;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.google.gson.Gson;
 
-import ir.albelor.cache.ResponseCache;
+import ir.albelor.cache.CacheManager;
 import ir.albelor.c.ads.AdvertiseResponse;
 
 import org.apache.http.Header;
 
-class AdsResponseHandler extends h {
+class AdsResponseHandler extends AsyncHttpResponseHandler {
 
     final AdsServices service;
 
@@ -18,18 +18,18 @@ class AdsResponseHandler extends h {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
         try {
-            j gson = new j();
+            Gson gson = new Gson();
             String result = new String(responseBody);
-            AdvertiseResponse advertiseResponse = gson.a(result, AdvertiseResponse.class);
-            if ((advertiseResponse.getAppResponse() != null) && (advertiseResponse.getAppResponse().getStatus() != null))
-                if ((advertiseResponse.getAppResponse().getStatus() >= 0) && (advertiseResponse.getAdvertisements() != null)) {
-                    service.setLastCallDate((int) System.currentTimeMillis());
-                    ResponseCache cache = ResponseCache.getInstance();
+            AdvertiseResponse advertiseResponse = gson.fromJson(result, AdvertiseResponse.class);
+            if ((advertiseResponse.getAppResponse() != null) && (advertiseResponse.getAppResponse().getStatusCode() != null))
+                if ((advertiseResponse.getAppResponse().getStatusCode() >= 0) && (advertiseResponse.getAdvertisements() != null)) {
+                    service.setLastCallDate(System.currentTimeMillis());
+                    CacheManager cache = CacheManager.getInstance();
                     try {
-                        cache.save(service.context, result);
+                        cache.saveAdsList(service.context, result);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -40,7 +40,7 @@ class AdsResponseHandler extends h {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
     }
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.a.a.a.h;
-import com.google.a.j;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.google.gson.Gson;
 
-import ir.albelor.cache.ResponseCache;
+import ir.albelor.cache.CacheManager;
 import ir.albelor.c.ads.AdvertiseResponse;
 import ir.albelor.c.request.IdRequest;
 import ir.albelor.c.request.PositionRequest;
@@ -20,7 +20,7 @@ import java.io.UnsupportedEncodingException;
 public class AdsServices extends Service {
 
     final Context context = this;
-    private final h responseHandler = new AdsResponseHandler(this);
+    private final AsyncHttpResponseHandler responseHandler = new AdsResponseHandler(this);
 
     public AdsServices() {
     }
@@ -36,7 +36,7 @@ public class AdsServices extends Service {
         if (getLastCallDate() == 0 || System.currentTimeMillis() - getLastCallDate() > 1000 * 60 * 60 * 24) {
             PositionRequest request = new PositionRequest("AppA");
             try {
-                ApiClient.post(context, "http://api.app-backend.example//advertising/get", new j().a(request), responseHandler);
+                ApiClient.post(context, "http://api.app-backend.example//advertising/get", new Gson().toJson(request), responseHandler);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -45,23 +45,23 @@ public class AdsServices extends Service {
     }
 
 
-    private int getLastCallDate() {
+    private long getLastCallDate() {
 
-        return new PreferenceStore(context, "AdsService").getInt("LastCallDate", 0);
+        return Long.parseLong(new PreferenceStore(context, "AdsService").getString("LastCallDate", "0"));
     }
 
-    void setLastCallDate(int date) {
+    void setLastCallDate(long date) {
 
-        new PreferenceStore(context, "AdsService").getInt("LastCallDate", date);
+        new PreferenceStore(context, "AdsService").putString2("LastCallDate", String.valueOf(date));
     }
 
     public static AdvertiseResponse loadCachedAds(Context context) {
 
-        ResponseCache cache = ResponseCache.getInstance();
-        j gson = new j();
+        CacheManager cache = CacheManager.getInstance();
+        Gson gson = new Gson();
         AdvertiseResponse response = new AdvertiseResponse();
         try {
-            response = gson.a(cache.load(context), AdvertiseResponse.class);
+            response = gson.fromJson(cache.loadAdsList(context), AdvertiseResponse.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -72,7 +72,7 @@ public class AdsServices extends Service {
 
         IdRequest idRequest = new IdRequest(id);
         try {
-            ApiClient.post(context, "http://api.app-backend.example//advertising/clicked", new j().a(idRequest), new EmptyResponseHandler());
+            ApiClient.post(context, "http://api.app-backend.example//advertising/clicked", new Gson().toJson(idRequest), new EmptyResponseHandler());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import ir.albelor.DateFormatter;
 
-class NotificationBitmapProcessor implements com.c.a.b.g.a {
+class NotificationBitmapProcessor implements com.nostra13.universalimageloader.core.process.BitmapProcessor {
 
     private final Context context;
 
@@ -14,7 +14,7 @@ class NotificationBitmapProcessor implements com.c.a.b.g.a {
     }
 
     @Override
-    public Bitmap a(Bitmap bitmap) {
+    public Bitmap process(Bitmap bitmap) {
         int bitmapDimension = DateFormatter.dpToPx(context, 48);
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();

@@ -1,13 +1,13 @@
 package ir.albelor.service;
 
-import com.a.a.a.h;
-import com.google.a.j;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.google.gson.Gson;
 
 import ir.albelor.c.ads.ClinicResponse;
 
 import org.apache.http.Header;
 
-class NotificationClickResponseHandler extends h {
+class NotificationClickResponseHandler extends AsyncHttpResponseHandler {
 
     final NotificationClickService service;
 
@@ -17,13 +17,13 @@ class NotificationClickResponseHandler extends h {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
-            j gson = new j();
+            Gson gson = new Gson();
             String result = new String(responseBody);
-            ClinicResponse clinics = gson.a(result, ClinicResponse.class);
+            ClinicResponse clinics = gson.fromJson(result, ClinicResponse.class);
             if (clinics.getAppResponse() != null) {
-                clinics.getAppResponse().getStatus();
+                clinics.getAppResponse().getStatusCode();
 
             }
         } catch (Exception e) {
@@ -32,7 +32,7 @@ class NotificationClickResponseHandler extends h {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
     }
 }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import com.a.a.a.h;
-import com.google.a.j;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.google.gson.Gson;
 
 import ir.albelor.c.request.StringIdRequest;
 import ir.albelor.image.ApiClient;
@@ -17,7 +17,7 @@ import java.io.UnsupportedEncodingException;
 public class NotificationClickService extends Service
 {
     private final Context context=this;
-    private h responseHandler=new NotificationClickResponseHandler(this);
+    private AsyncHttpResponseHandler responseHandler =new NotificationClickResponseHandler(this);
 
     @Override
     public void onCreate() {
@@ -32,7 +32,7 @@ public class NotificationClickService extends Service
             int notificationId=extras.getInt("NotificationId",0);
             StringIdRequest request=new StringIdRequest(String.valueOf(notificationId));
             try {
-                ApiClient.post(context, "http://api.app-backend.example//notification/clicked", new j().a(request), responseHandler);
+                ApiClient.post(context, "http://api.app-backend.example//notification/clicked", new Gson().toJson(request), responseHandler);
             }
         catch (UnsupportedEncodingException e) {
             e.printStackTrace();

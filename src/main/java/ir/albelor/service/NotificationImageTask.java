@@ -3,7 +3,7 @@ package ir.albelor.service;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import ir.albelor.model.News;
 
@@ -26,7 +26,7 @@ class NotificationImageTask extends AsyncTask<Void, Void, Bitmap> {
 
         if (notification.getImage() != null) {
 
-            bitmap = g_2.a().a(notification.getImage(), service.imageLoader);
+            bitmap = ImageLoader.getInstance().loadImageSync(notification.getImage(), service.imageLoader);
 
         }
 

@@ -1,14 +1,14 @@
 package ir.albelor.service;
 
-import com.a.a.a.h;
-import com.google.a.j;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.google.gson.Gson;
 
 import ir.albelor.model.News;
 import ir.albelor.c.ads.NotificationsResponse;
 
 import org.apache.http.Header;
 
-class NotificationResponseHandler extends h {
+class NotificationResponseHandler extends AsyncHttpResponseHandler {
 
     final NotificationService service;
 
@@ -18,16 +18,16 @@ class NotificationResponseHandler extends h {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
         try {
-            j gson = new j();
+            Gson gson = new Gson();
             String result = new String(responseBody);
-            NotificationsResponse result_ = gson.a(result, NotificationsResponse.class);
-            if ((result_.getAppResponse() != null) && (result_.getAppResponse().getStatus() != null)) {
-                if (result_.getAppResponse().getLastCallDate() != null)
-                    service.setLastCallDate(result_.getAppResponse().getLastCallDate());
-                if(result_.getAppResponse().getStatus().equals(0)) {
+            NotificationsResponse result_ = gson.fromJson(result, NotificationsResponse.class);
+            if ((result_.getAppResponse() != null) && (result_.getAppResponse().getStatusCode() != null)) {
+                if (result_.getAppResponse().getResponseDateTime() != null)
+                    service.setLastCallDate(result_.getAppResponse().getResponseDateTime());
+                if(result_.getAppResponse().getStatusCode().equals(0)) {
                     if (result_.getNotifications() != null) {
                         for (News notification : result_.getNotifications()) {
                             if ((notification.getId() != null) && !service.isIgnored(notification.getId())) {
@@ -45,7 +45,7 @@ class NotificationResponseHandler extends h {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
     }
 }

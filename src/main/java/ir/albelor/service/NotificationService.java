@@ -10,13 +10,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.IBinder;
-import android.support.v4.app.bd;
-import android.support.v4.app.be;
+import android.support.v4.app.NotificationCompat;
 
-import com.a.a.a.h;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.google.a.j;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.google.gson.Gson;
 
 import ir.albelor.R;
 import ir.albelor.activity.NotificationActivity;
@@ -35,10 +33,10 @@ import java.util.List;
 public class NotificationService extends Service {
 
     private final Context context = this;
-    private h responseHandler = new NotificationResponseHandler(this);
+    private AsyncHttpResponseHandler responseHandler = new NotificationResponseHandler(this);
     public static final long[] vibratePattern = {200, 200, 200, 200};
 
-    final d_2 imageLoader = new f_2().a(true).b(true).a(new NotificationBitmapProcessor(context)).a();
+    final DisplayImageOptions imageLoader = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).postProcessor(new NotificationBitmapProcessor(context)).build();
 
     public NotificationService() {
     }
@@ -53,7 +51,7 @@ public class NotificationService extends Service {
 
         LastCallRequest request = new LastCallRequest(getLastCallDate());
         try {
-            ApiClient.post(context, "http://api.app-backend.example//notification/get", new j().a(request), responseHandler);
+            ApiClient.post(context, "http://api.app-backend.example//notification/get", new Gson().toJson(request), responseHandler);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -94,7 +92,7 @@ public class NotificationService extends Service {
         if (notification.getId() != null) {
             int notificationId = notification.getId();
             if ((notification.getLink() != null) && (!notification.getLink().equals("")))
-                notificationIntent = WebviewActivity.createIntent(context,
+                notificationIntent = WebviewActivity.createNotificationIntent(context,
                         notification.getLink(), notification.getTitle(), notification.getId());
             else
                 notificationIntent = NotificationActivity.createIntent(context, notification);
@@ -107,24 +105,24 @@ public class NotificationService extends Service {
                 notificationTitle = notification.getTitle();
             if (notification.getDescription() != null)
                 notificationText = notification.getDescription();
-            be mBuilder =
-                    new be(context)
-                            .a(notificationTitle)
-                            .b(notificationText)
-                            .a(contentIntent)
-                            .a(vibratePattern)
-                            .c(notificationTitle + "\n" + notificationText)
-                            .a(true);
+            NotificationCompat.Builder mBuilder =
+                    new NotificationCompat.Builder(context)
+                            .setContentTitle(notificationTitle)
+                            .setContentText(notificationText)
+                            .setContentIntent(contentIntent)
+                            .setVibrate(vibratePattern)
+                            .setTicker(notificationTitle + "\n" + notificationText)
+                            .setAutoCancel(true);
             if (largeIcon != null)
-                mBuilder.a(largeIcon);
-            mBuilder.a(R.drawable.ic_launcher);
+                mBuilder.setLargeIcon(largeIcon);
+            mBuilder.setSmallIcon(R.drawable.ic_launcher);
 
-            bd bigStyle = new bd(mBuilder);
-            bigStyle.c(notificationText);
-            bigStyle.a(notificationTitle);
-            bigStyle.b(context.getString(R.string.see));
+            NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle(mBuilder);
+            bigStyle.bigText(notificationText);
+            bigStyle.setBigContentTitle(notificationTitle);
+            bigStyle.setSummaryText(context.getString(R.string.see));
 
-            Notification notificationToShow = mBuilder.a();
+            Notification notificationToShow = mBuilder.build();
             notificationToShow.flags |= Notification.FLAG_SHOW_LIGHTS;
             notificationToShow.ledARGB = Color.GREEN;
             notificationManager.notify(notificationId, notificationToShow);

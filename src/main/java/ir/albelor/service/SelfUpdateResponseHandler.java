@@ -1,14 +1,14 @@
 package ir.albelor.service;
 
-import com.a.a.a.h;
-import com.google.a.j;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.google.gson.Gson;
 
 import ir.albelor.DateFormatter;
 import ir.albelor.c.ads.AppUpdateInfo;
 
 import org.apache.http.Header;
 
-class SelfUpdateResponseHandler extends h {
+class SelfUpdateResponseHandler extends AsyncHttpResponseHandler {
 
     final SelfUpdateService service;
 
@@ -18,15 +18,15 @@ class SelfUpdateResponseHandler extends h {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] bytes) {
+    public void onSuccess(int i, Header[] headers, byte[] bytes) {
         try {
-            j gson = new j();
+            Gson gson = new Gson();
             String result = new String(bytes);
-            AppUpdateInfo update = gson.a(result, AppUpdateInfo.class);
-            if ((update.getAppResponse() != null) && (update.getAppResponse().getStatus() != null)) {
+            AppUpdateInfo update = gson.fromJson(result, AppUpdateInfo.class);
+            if ((update.getAppResponse() != null) && (update.getAppResponse().getStatusCode() != null)) {
                 int versionNo = DateFormatter.getVersionCode(service.context);
                 if ((update.getVersionNo() != null) &&
-                        update.getAppResponse().getStatus().equals(0) &&
+                        update.getAppResponse().getStatusCode().equals(0) &&
                         (update.getVersionNo() > versionNo))
                     service.showUpdateNotification(update);
             }
@@ -36,7 +36,7 @@ class SelfUpdateResponseHandler extends h {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
 
     }
 

@@ -8,12 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
-import android.support.v4.app.bd;
-import android.support.v4.app.be;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.a.a.a.h;
-import com.google.a.j;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.google.gson.Gson;
 
 import ir.albelor.DateFormatter;
 import ir.albelor.R;
@@ -27,7 +26,7 @@ import java.io.UnsupportedEncodingException;
 public class SelfUpdateService extends Service {
 
     final Context context = this;
-    private h responseHandler = new SelfUpdateResponseHandler(this);
+    private AsyncHttpResponseHandler responseHandler = new SelfUpdateResponseHandler(this);
     public static final long[] vibratePattern = {200, 200, 200, 200};
 
     public SelfUpdateService() {
@@ -46,7 +45,7 @@ public class SelfUpdateService extends Service {
         if (versionRequest != null) {
             try {
 
-                ApiClient.post(context, "http://api.app-backend.example//software/get", new j().a(versionRequest), responseHandler);
+                ApiClient.post(context, "http://api.app-backend.example//software/get", new Gson().toJson(versionRequest), responseHandler);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -69,19 +68,19 @@ public class SelfUpdateService extends Service {
         if(update.getAppFeatures()!=null)
             stringBuilder.append("\n").append(update.getAppFeatures());
         String notificationText = stringBuilder.toString();
-        be mBuilder =
-                new be(context)
-                        .a(notificationTitle)
-                        .b(notificationText)
-                        .a(R.drawable.ic_launcher)
-                        .a(contentIntent)
-                        .a(vibratePattern)
-                        .c(notificationTitle + "\n" + notificationText)
-                        .a(true);
-        bd bigStyle = new bd(mBuilder);
-        bigStyle.c(notificationText);
-        bigStyle.a(notificationTitle);
-        Notification notificationToShow = mBuilder.a();
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(context)
+                        .setContentTitle(notificationTitle)
+                        .setContentText(notificationText)
+                        .setSmallIcon(R.drawable.ic_launcher)
+                        .setContentIntent(contentIntent)
+                        .setVibrate(vibratePattern)
+                        .setTicker(notificationTitle + "\n" + notificationText)
+                        .setAutoCancel(true);
+        NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle(mBuilder);
+        bigStyle.bigText(notificationText);
+        bigStyle.setBigContentTitle(notificationTitle);
+        Notification notificationToShow = mBuilder.build();
         notificationManager.notify(99999, notificationToShow);
     }
 

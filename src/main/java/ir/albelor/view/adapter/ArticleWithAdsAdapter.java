@@ -9,9 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import ir.albelor.R;
 import ir.albelor.model.Article;
@@ -34,7 +33,7 @@ public class ArticleWithAdsAdapter extends BaseAdapter {
 	private final List<Article> articles;
 	private final List<Banner> ads;
 	
-	private final d_2 imageOptions;
+	private final DisplayImageOptions imageOptions;
 
 	public ArticleWithAdsAdapter(Context context, List<Article> articles) {
 		this.context = context;
@@ -54,9 +53,9 @@ public class ArticleWithAdsAdapter extends BaseAdapter {
 		// Asks the ads service to refresh. This adapter keeps the list it read above.
 		context.startService(AdsServices.getStartIntent(context));
 		
-		imageOptions =  new f_2()
-		.a(true).b(true).c(true)
-		.a();
+		imageOptions =  new DisplayImageOptions.Builder()
+		.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+		.build();
 	}
 
 	@Override
@@ -158,7 +157,7 @@ public class ArticleWithAdsAdapter extends BaseAdapter {
 				else
 					holder.descView.setText("");
 				if(v != null && v.getImage()!= null){
-					g_2.a().a(v.getImage(), holder.imageView, imageOptions);
+					ImageLoader.getInstance().displayImage(v.getImage(), holder.imageView, imageOptions);
 				}
 			} else {
 				holder.titleView.setText("");
@@ -187,7 +186,7 @@ public class ArticleWithAdsAdapter extends BaseAdapter {
 				Banner banner = (Banner) getItem(position);
 				holder.adImage.setImageDrawable(null);
 				if(banner != null && banner.getImagePath() != null)
-					g_2.a().a(banner.getImagePath(), holder.adImage, imageOptions);
+					ImageLoader.getInstance().displayImage(banner.getImagePath(), holder.adImage, imageOptions);
 			} else {
 				holder.adImage.setImageDrawable(null);
 			}

@@ -9,9 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import ir.albelor.R;
 import ir.albelor.model.DoctorSummary;
@@ -28,15 +27,15 @@ public class DoctorAdapter extends BaseAdapter {
 
 	private final List<DoctorSummary> doctors;
 
-	private final d_2 imageOptions;
+	private final DisplayImageOptions imageOptions;
 
 	public DoctorAdapter(Context context, List<DoctorSummary> doctors) {
 		this.context = context;
 		this.doctors = doctors;
 		
-		imageOptions =  new f_2()
-		.a(true).b(true).c(true)
-		.a();
+		imageOptions =  new DisplayImageOptions.Builder()
+		.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+		.build();
 	}
 
 	@Override
@@ -92,7 +91,7 @@ public class DoctorAdapter extends BaseAdapter {
 			else
 				holder.expertView.setText("");
 			if(v != null && v.getAvatar()!= null){
-				g_2.a().a(v.getAvatar(), holder.photoView, imageOptions);
+				ImageLoader.getInstance().displayImage(v.getAvatar(), holder.photoView, imageOptions);
 			}
 		} else {
 			// With no doctor at this position, all four text fields are blanked.

@@ -13,9 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import ir.albelor.R;
 import ir.albelor.font.FontCache;
@@ -41,7 +40,7 @@ public class QuestionAdapter extends BaseAdapter {
 	private final List<SearchResult> questions;
 
 	private final List<Banner> ads;
-	private final d_2 imageOptions;
+	private final DisplayImageOptions imageOptions;
 
 	public QuestionAdapter(final Context context, final List<SearchResult> questions) {
 		super();
@@ -62,8 +61,8 @@ public class QuestionAdapter extends BaseAdapter {
 		// a later adapter.
 		context.startService(AdsServices.getStartIntent(context));
 		imageOptions =
-				new f_2().a(true).b(true)
-						.c(true).a();
+				new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+						.considerExifParams(true).build();
 	}
 
 	@Override
@@ -200,7 +199,7 @@ public class QuestionAdapter extends BaseAdapter {
 				// without an image path stays blank.
 				holder.image.setImageDrawable(null);
 				if (ads.getImagePath() != null) {
-					g_2.a().a(ads.getImagePath(), holder.image, imageOptions);
+					ImageLoader.getInstance().displayImage(ads.getImagePath(), holder.image, imageOptions);
 				}
 			} else {
 				holder.image.setImageDrawable(null);

@@ -24,12 +24,12 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
 		// An article needs a link to open.
 		if (fragment.adapter.getItem(position) != null && fragment.adapter.getItem(position) instanceof Article
 				&& ((Article) fragment.adapter.getItem(position)).getLink() != null) {
-			fragment.startActivity(WebviewActivity.createIntent(fragment.b(),
+			fragment.startActivity(WebviewActivity.createAnimatedIntent(fragment.getActivity(),
 					((Article) fragment.adapter.getItem(position)).getLink(), fragment.listView.getLastX(),
 					fragment.listView.getLastY()));
 		} else if (fragment.adapter.getItem(position) != null && fragment.adapter.getItem(position) instanceof Banner
 				&& ((Banner) fragment.adapter.getItem(position)).getUrl() != null && ((Banner) fragment.adapter.getItem(position)).getId() != null) {
-			fragment.startActivity(WebviewActivity.createAdIntent(fragment.b(),
+			fragment.startActivity(WebviewActivity.createAdIntent(fragment.getActivity(),
 					((Banner) fragment.adapter.getItem(position)).getUrl(), ((Banner) fragment.adapter.getItem(position)).getId().intValue(), fragment.listView.getLastX(),
 					fragment.listView.getLastY()));
 		}

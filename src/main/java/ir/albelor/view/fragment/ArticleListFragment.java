@@ -48,7 +48,7 @@ public class ArticleListFragment extends Fragment implements SwipeRefreshLayout.
 				R.color.holo_orange_light, R.color.holo_red_light);
 		// The refresh spinner stops at the action bar's height.
 		final TypedValue tv = new TypedValue();
-		b().getTheme().resolveAttribute(R.attr.actionBarSize, tv, true);
+		getActivity().getTheme().resolveAttribute(R.attr.actionBarSize, tv, true);
 		refreshLayout.setProgressViewOffset(false, 0, getResources().getDimensionPixelSize(tv.resourceId));
 		loadArticles();
 		return rootView;
@@ -73,7 +73,7 @@ public class ArticleListFragment extends Fragment implements SwipeRefreshLayout.
 		if (listView != null) {
 			refreshLayout.setRefreshing(true);
 			// Each load replaces the adapter, so earlier pages are discarded.
-			adapter = new NoteLoader(b(), request, forceRefresh, this);
+			adapter = new NoteLoader(getActivity(), request, forceRefresh, this);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new ArticleItemClickListener(this));
 		}

@@ -21,7 +21,7 @@ class DoctorItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		// Only DoctorSummary items open a profile. Other items and null slots are ignored.
 		if (fragment.adapter.getItem(position) != null && fragment.adapter.getItem(position) instanceof DoctorSummary) {
-			fragment.startActivity(DoctorProfileActivity.createIntent(fragment.b(),
+			fragment.startActivity(DoctorProfileActivity.createIntent(fragment.getActivity(),
 					(DoctorSummary) fragment.adapter.getItem(position)));
 		}
 	}

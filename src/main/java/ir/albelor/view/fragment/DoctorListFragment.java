@@ -47,7 +47,7 @@ public class DoctorListFragment extends Fragment implements SwipeRefreshLayout.O
 				R.color.holo_orange_light, R.color.holo_red_light);
 		// The refresh spinner stops at the action bar's height.
 		final TypedValue tv = new TypedValue();
-		b().getTheme().resolveAttribute(R.attr.actionBarSize, tv, true);
+		getActivity().getTheme().resolveAttribute(R.attr.actionBarSize, tv, true);
 		refreshLayout.setProgressViewOffset(false, 0, getResources().getDimensionPixelSize(tv.resourceId));
 		loadDoctors();
 		return rootView;
@@ -64,7 +64,7 @@ public class DoctorListFragment extends Fragment implements SwipeRefreshLayout.O
 		// when the view is created.
 		if (doctorListView != null) {
 			refreshLayout.setRefreshing(true);
-			adapter = new DoctorLoader(b(), request, this);
+			adapter = new DoctorLoader(getActivity(), request, this);
 			doctorListView.setAdapter(adapter);
 			doctorListView.setOnItemClickListener(new DoctorItemClickListener(this));
 		}

@@ -201,6 +201,7 @@ public class NewsletterFragment extends Fragment{
 			ImageView imageView = (ImageView)v.findViewById(R.id.iv_newsletter_item);
 			box.setTypeface(FontCache.getTypeface(getActivity()));
 			item.checkBox = box;
+			box.setText(item.title);
 			imageView.setImageResource(item.iconResId);
 			// The row is inflated unattached, so it must be added here.
 			currentColumn.addView(v);

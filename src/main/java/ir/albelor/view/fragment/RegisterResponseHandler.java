@@ -27,10 +27,10 @@ class RegisterResponseHandler extends AsyncHttpResponseHandler
 			// A null body or bad JSON throws here and ends in the -1000 branch below.
 			PlainResponse resp = new Gson().fromJson(new String(responseBody),PlainResponse.class);
 			// -1000 stands for a generic error
-			if(resp.getAppResponse() == null || resp.getAppResponse().getStatus() == null)
+			if(resp.getAppResponse() == null || resp.getAppResponse().getStatusCode() == null)
 				fragment.showResponseDialog(-1000);
 			else
-				fragment.showResponseDialog(resp.getAppResponse().getStatus());
+				fragment.showResponseDialog(resp.getAppResponse().getStatusCode());
 		}
 		catch(Exception ex)
 		{

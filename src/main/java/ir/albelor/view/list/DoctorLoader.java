@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 
 import ir.albelor.R;
 import ir.albelor.DateFormatter;
-import ir.albelor.cache.JsonCache;
+import ir.albelor.cache.CacheManager;
 import ir.albelor.c.ads.DoctorsResponse;
 import ir.albelor.c.request.SearchRequest;
 import ir.albelor.image.ApiClient;
@@ -46,8 +46,8 @@ public class DoctorLoader extends com.b.a.c {
         if (params.getClinicId() != null)
             clinicId = params.getClinicId();
 
-        String json = JsonCache.getInstance().getDoctors(context, clinicId);
-        DoctorsResponse newRes = new j().a(json, DoctorsResponse.class);
+        String json = CacheManager.getInstance().loadDoctorList(context, clinicId);
+        DoctorsResponse newRes = new Gson().fromJson(json, DoctorsResponse.class);
         if (newRes != null && newRes.getDoctors() != null && newRes.getDoctors().size() > 0) {
             DoctorAdapter adapter = (DoctorAdapter) a();
             adapter.addDoctors(newRes.getDoctors());
@@ -91,10 +91,10 @@ public class DoctorLoader extends com.b.a.c {
         return super.a(pendingView, ex);
     }
 
-    private final com.a.a.a.h responseHandler = new DoctorResponseHandler(this);
+    private final com.loopj.android.http.AsyncHttpResponseHandler responseHandler = new DoctorResponseHandler(this);
 
     @Override
-    protected boolean b() {
+    protected boolean b() throws Exception {
         // The request started from the constructor has not been answered yet
         if (loaded)
             return true;
@@ -106,7 +106,7 @@ public class DoctorLoader extends com.b.a.c {
             hasMore = false;
             d();
         } else {
-            ApiClient.post(context, "http://api.medclinic.example//doctor/getdoctors", new j().a(params), responseHandler);
+            ApiClient.post(context, "http://api.medclinic.example//doctor/getdoctors", new Gson().toJson(params), responseHandler);
         }
         return hasMore;
     }

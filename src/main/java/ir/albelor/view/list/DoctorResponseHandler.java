@@ -2,16 +2,16 @@ package ir.albelor.view.list;
 
 import android.widget.Toast;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 
 import ir.albelor.R;
-import ir.albelor.cache.JsonCache;
+import ir.albelor.cache.CacheManager;
 import ir.albelor.c.ads.DoctorsResponse;
 import ir.albelor.view.adapter.DoctorAdapter;
 
 import org.apache.http.Header;
 
-class DoctorResponseHandler extends com.a.a.a.h {
+class DoctorResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     final DoctorLoader loader;
 
     DoctorResponseHandler(DoctorLoader loader) {
@@ -20,7 +20,7 @@ class DoctorResponseHandler extends com.a.a.a.h {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] rawJsonResponse) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] rawJsonResponse) {
         try {
             loader.loaded = false;
             if (!loader.adapterCleared) {
@@ -28,7 +28,7 @@ class DoctorResponseHandler extends com.a.a.a.h {
                 loader.adapterCleared = true;
             }
 
-            final DoctorsResponse newRes = new j().a(new String(rawJsonResponse), DoctorsResponse.class);
+            final DoctorsResponse newRes = new Gson().fromJson(new String(rawJsonResponse), DoctorsResponse.class);
             if (newRes.getDoctors() == null || newRes.getDoctors().size() == 0) {
                 loader.hasMore = false;
             } else {
@@ -36,7 +36,7 @@ class DoctorResponseHandler extends com.a.a.a.h {
                     int clinicId = 0;
                     if (loader.params.getClinicId() != null)
                         clinicId = loader.params.getClinicId();
-                    JsonCache.getInstance().saveDoctors(loader.context, clinicId, new String(rawJsonResponse));
+                    CacheManager.getInstance().saveDoctorList(loader.context, clinicId, new String(rawJsonResponse));
                 }
                 ((DoctorAdapter) loader.a()).addDoctors(newRes.getDoctors());
                 loader.offset++;
@@ -57,7 +57,7 @@ class DoctorResponseHandler extends com.a.a.a.h {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+    public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
         Toast.makeText(loader.context, R.string.anErrorOccurd, Toast.LENGTH_SHORT).show();
         loader.d();
     }

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 
 import ir.albelor.R;
 import ir.albelor.DateFormatter;
-import ir.albelor.cache.JsonCache;
+import ir.albelor.cache.CacheManager;
 import ir.albelor.c.ads.NotesResponse;
 import ir.albelor.c.request.PagedSearchRequest;
 import ir.albelor.image.ApiClient;
@@ -48,8 +48,8 @@ public class NoteLoader extends com.b.a.c {
         if (params.getClinicId() != null)
             clinicId = params.getClinicId();
 
-        String json = offline ? JsonCache.getInstance().getOfflineNotes(context, clinicId) : JsonCache.getInstance().getNotes(context, clinicId);
-        NotesResponse newRes = new j().a(json, NotesResponse.class);
+        String json = offline ? CacheManager.getInstance().loadHottestList(context, clinicId) : CacheManager.getInstance().loadArticleList(context, clinicId);
+        NotesResponse newRes = new Gson().fromJson(json, NotesResponse.class);
         if (newRes != null && newRes.getNotes() != null && newRes.getNotes().size() > 0) {
             ArticleWithAdsAdapter adapter = (ArticleWithAdsAdapter) a();
             adapter.addArticles(newRes.getNotes());
@@ -92,10 +92,10 @@ public class NoteLoader extends com.b.a.c {
         return true;
     }
 
-    private final com.a.a.a.h responseHandler = new NoteResponseHandler(this);
+    private final com.loopj.android.http.AsyncHttpResponseHandler responseHandler = new NoteResponseHandler(this);
 
     @Override
-    protected boolean b() {
+    protected boolean b() throws Exception {
         // The request started from the constructor has not been answered yet
         if (loaded)
             return true;
@@ -107,7 +107,7 @@ public class NoteLoader extends com.b.a.c {
             hasMore = false;
             d();
         } else {
-            ApiClient.post(context, "http://api.medclinic.example//note/getnotes", new j().a(params), responseHandler);
+            ApiClient.post(context, "http://api.medclinic.example//note/getnotes", new Gson().toJson(params), responseHandler);
         }
         return hasMore;
     }

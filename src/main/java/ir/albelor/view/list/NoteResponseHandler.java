@@ -2,16 +2,16 @@ package ir.albelor.view.list;
 
 import android.widget.Toast;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 
 import ir.albelor.R;
-import ir.albelor.cache.JsonCache;
+import ir.albelor.cache.CacheManager;
 import ir.albelor.c.ads.NotesResponse;
 import ir.albelor.view.adapter.ArticleWithAdsAdapter;
 
 import org.apache.http.Header;
 
-class NoteResponseHandler extends com.a.a.a.h {
+class NoteResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     final NoteLoader loader;
 
     NoteResponseHandler(NoteLoader loader) {
@@ -20,7 +20,7 @@ class NoteResponseHandler extends com.a.a.a.h {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] rawJsonResponse) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] rawJsonResponse) {
         try {
             loader.loaded = false;
             if (!loader.adapterCleared) {
@@ -28,7 +28,7 @@ class NoteResponseHandler extends com.a.a.a.h {
                 loader.adapterCleared = true;
             }
 
-            final NotesResponse newRes = new j().a(new String(rawJsonResponse), NotesResponse.class);
+            final NotesResponse newRes = new Gson().fromJson(new String(rawJsonResponse), NotesResponse.class);
             if (newRes.getNotes() == null || newRes.getNotes().size() == 0) {
                 loader.hasMore = false;
             } else {
@@ -37,9 +37,9 @@ class NoteResponseHandler extends com.a.a.a.h {
                     if (loader.params.getClinicId() != null)
                         clinicId = loader.params.getClinicId();
                     if (loader.offline)
-                        JsonCache.getInstance().saveOfflineNotes(loader.context, clinicId, new String(rawJsonResponse));
+                        CacheManager.getInstance().saveHottestList(loader.context, clinicId, new String(rawJsonResponse));
                     else
-                        JsonCache.getInstance().saveNotes(loader.context, clinicId, new String(rawJsonResponse));
+                        CacheManager.getInstance().saveArticleList(loader.context, clinicId, new String(rawJsonResponse));
                 }
                 ((ArticleWithAdsAdapter) loader.a()).addArticles(newRes.getNotes());
                 loader.offset++;
@@ -61,7 +61,7 @@ class NoteResponseHandler extends com.a.a.a.h {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+    public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
         Toast.makeText(loader.context, R.string.anErrorOccurd, Toast.LENGTH_SHORT).show();
         loader.d();
     }

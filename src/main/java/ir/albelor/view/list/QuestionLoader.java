@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import ir.albelor.R;
 import ir.albelor.DateFormatter;
-import ir.albelor.cache.JsonCache;
+import ir.albelor.cache.CacheManager;
 import ir.albelor.c.request.PagedSortedSearchRequest;
 import ir.albelor.c.ads.QuestionsResponse;
 import ir.albelor.image.ApiClient;
@@ -46,8 +46,8 @@ public class QuestionLoader extends com.b.a.c {
         if (params.getClinicId() != null)
             clinicId = params.getClinicId();
 
-        String json = offline ? JsonCache.getInstance().getOfflineQuestions(context, clinicId) : JsonCache.getInstance().getQuestions(context, clinicId);
-        QuestionsResponse newRes = new com.google.a.j().a(json, QuestionsResponse.class);
+        String json = offline ? CacheManager.getInstance().loadHottestQuestionList(context, clinicId) : CacheManager.getInstance().loadQuestionList(context, clinicId);
+        QuestionsResponse newRes = new com.google.gson.Gson().fromJson(json, QuestionsResponse.class);
         if (newRes != null && newRes.getQuestions() != null && newRes.getQuestions().size() > 0) {
             QuestionAdapter adapter = (QuestionAdapter) a();
             adapter.addQuestions(newRes.getQuestions());
@@ -90,10 +90,10 @@ public class QuestionLoader extends com.b.a.c {
         return super.a(pendingView, ex);
     }
 
-    private final com.a.a.a.h responseHandler = new QuestionResponseHandler(this);
+    private final com.loopj.android.http.AsyncHttpResponseHandler responseHandler = new QuestionResponseHandler(this);
 
     @Override
-    protected boolean b() {
+    protected boolean b() throws Exception {
         // The request started from the constructor has not been answered yet
         if (loaded)
             return true;
@@ -106,8 +106,8 @@ public class QuestionLoader extends com.b.a.c {
             d();
             return false;
         } else {
-            ApiClient.post(context, "http://api.medclinic.example//question/getquestions", new com.google.a.j().a(params), responseHandler);
-            return true;
+            ApiClient.post(context, "http://api.medclinic.example//question/getquestions", new com.google.gson.Gson().toJson(params), responseHandler);
+            return hasMore;
         }
     }
 

@@ -3,13 +3,13 @@ package ir.albelor.view.list;
 import android.widget.Toast;
 
 import ir.albelor.R;
-import ir.albelor.cache.JsonCache;
+import ir.albelor.cache.CacheManager;
 import ir.albelor.c.ads.QuestionsResponse;
 import ir.albelor.view.adapter.QuestionAdapter;
 
 import org.apache.http.Header;
 
-class QuestionResponseHandler extends com.a.a.a.h {
+class QuestionResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     final QuestionLoader loader;
 
     QuestionResponseHandler(QuestionLoader loader) {
@@ -18,7 +18,7 @@ class QuestionResponseHandler extends com.a.a.a.h {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] rawJsonResponse) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] rawJsonResponse) {
         try {
             loader.loaded = false;
             if (!loader.adapterCleared) {
@@ -26,7 +26,7 @@ class QuestionResponseHandler extends com.a.a.a.h {
                 loader.adapterCleared = true;
             }
 
-            final QuestionsResponse newRes = new com.google.a.j().a(new String(rawJsonResponse), QuestionsResponse.class);
+            final QuestionsResponse newRes = new com.google.gson.Gson().fromJson(new String(rawJsonResponse), QuestionsResponse.class);
             if (newRes.getQuestions() == null || newRes.getQuestions().size() == 0) {
                 loader.hasMore = false;
             } else {
@@ -35,9 +35,9 @@ class QuestionResponseHandler extends com.a.a.a.h {
                     if (loader.params.getClinicId() != null)
                         clinicId = loader.params.getClinicId();
                     if (loader.offline)
-                        JsonCache.getInstance().saveOfflineQuestions(loader.context, clinicId, new String(rawJsonResponse));
+                        CacheManager.getInstance().saveHottestQuestionList(loader.context, clinicId, new String(rawJsonResponse));
                     else
-                        JsonCache.getInstance().saveQuestions(loader.context, clinicId, new String(rawJsonResponse));
+                        CacheManager.getInstance().saveQuestionList(loader.context, clinicId, new String(rawJsonResponse));
                 }
                 ((QuestionAdapter) loader.a()).addQuestions(newRes.getQuestions());
                 loader.offset++;
@@ -58,7 +58,7 @@ class QuestionResponseHandler extends com.a.a.a.h {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+    public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
         Toast.makeText(loader.context, R.string.anErrorOccurd, Toast.LENGTH_SHORT).show();
         loader.d();
     }
