@@ -281,7 +281,7 @@ public class AskActivity extends AnalyticsAppCompatActivity {
                 if (showViewArticle) {
                     dialog.setVisibleButtons(2);
                 } else {
-                    dialog.setVisibleButtons(2);
+                    dialog.setVisibleButtons(1);
                 }
                 dialog.setButton(0, getString(R.string.ok), new AskHideBannerClickListener(this));
                 if (showViewArticle) {
