@@ -87,8 +87,9 @@ public class ArticleWithAdsAdapter extends BaseAdapter {
 	//every eighth row shows an ad while ads last, the other rows show articles
 	@Override
 	public Object getItem(int position) {
-		// Positions 7, 15, 23 and so on are ad slots. Example: position 15 shows ad 1.
-		if((position + 1) % 8 == 0 && ((position + 1)/8) <= ads.size()){
+		// Positions 7, 15, 23 and so on are ad slots, as many as getCount counts. Example: position 15
+		// shows ad 1.
+		if((position + 1) % 8 == 0 && ((position + 1)/8) <= Math.min(ads.size(), articles.size()/8)){
 			int index = ((position + 1)/8) - 1;
 			if(index < ads.size())
 				return ads.get(index);
@@ -97,7 +98,7 @@ public class ArticleWithAdsAdapter extends BaseAdapter {
 		}else{
 			// Skips the ads shown before this row. Example: position 16 gives 17/8 = 2, so with at
 			// least 2 ads it shows article 14.
-			int index = position - Math.min(ads.size(), (position + 1)/8);
+			int index = position - Math.min(Math.min(ads.size(), articles.size()/8), (position + 1)/8);
 			// Past the last article this returns null, and getView then blanks the row.
 			if(index < articles.size())
 				return articles.get(index);

@@ -86,9 +86,9 @@ public class QuestionAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(final int position) {
-		// Every eighth position (7, 15, 23, …) holds a banner while banners remain. Once they run
-		// out, those positions hold questions.
-		if ((position + 1) % 8 == 0 && (position + 1) / 8 <= ads.size()) {
+		// Every eighth position (7, 15, 23, …) holds a banner while the banners getCount counts
+		// remain. Once they run out, those positions hold questions.
+		if ((position + 1) % 8 == 0 && (position + 1) / 8 <= Math.min(ads.size(), questions.size() / 8)) {
 			final int index = (position + 1) / 8 - 1;
 			if (index < ads.size()) {
 				return ads.get(index);
@@ -96,7 +96,7 @@ public class QuestionAdapter extends BaseAdapter {
 		} else {
 			// Skip the banner slots placed before this position. Position 8 maps to question 7,
 			// and position 16 maps to question 14.
-			final int index = position - Math.min(ads.size(), (position + 1) / 8);
+			final int index = position - Math.min(Math.min(ads.size(), questions.size() / 8), (position + 1) / 8);
 			if (index < questions.size()) {
 				return questions.get(index);
 			}
