@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.text.InputType;
@@ -18,6 +17,8 @@ import com.google.gson.JsonParser;
 
 import ir.albelor.activity.AskActivity;
 import ir.albelor.activity.MainActivity;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,11 +54,11 @@ public class AskTest {
         shadowOf(main).clickMenuItem(R.id.m_ask);
         activity = Host.launch(shadowOf(main).getNextStartedActivity());
         shadowOf(activity).clickMenuItem(R.id.m_ask_help);
-        assertTrue(message().startsWith("پرسش خود را بنویسید"));
-        dialogView(R.id.b_loading_1).performClick();
+        assertTrue(Host.dialogMessage().startsWith("پرسش خود را بنویسید"));
+        Host.dialogView(R.id.b_loading_1).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         fill("پوست دستم خشک است", "30", "09121234567");
-        Host.waitUntil(() -> message().equals("پرسش شما رسید. پاسخ با پیامک فرستاده می‌شود."));
+        Host.waitUntil(() -> Host.dialogMessage().equals("پرسش شما رسید. پاسخ با پیامک فرستاده می‌شود."));
         JsonObject sent = lastAsk();
         assertEquals("پوست دستم خشک است", sent.get("Question").getAsString());
         assertEquals("30", sent.get("Age").getAsString());
@@ -65,8 +66,8 @@ public class AskTest {
         assertEquals("09121234567", sent.get("Input").getAsString());
         assertEquals("Mobile", sent.get("QRContactType").getAsString());
         assertEquals("device-7", sent.get("DeviceNo").getAsString());
-        assertEquals("دیدن", ((TextView) dialogView(R.id.b_loading_2)).getText());
-        dialogView(R.id.b_loading_2).performClick();
+        assertEquals("دیدن", ((TextView) Host.dialogView(R.id.b_loading_2)).getText());
+        Host.dialogView(R.id.b_loading_2).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(server.base() + "/answer/19", view.getStringExtra("Url"));
     }
@@ -82,7 +83,7 @@ public class AskTest {
         assertEquals("شماره همراه درست نیست. باید ۱۱ رقم باشد و با ۰۹ شروع شود.", submitMessage("سردرد دارم", "40", "0912"));
         activity.findViewById(R.id.rb_ask_email).performClick();
         assertEquals("ایمیل درست نیست.", submitMessage("سردرد دارم", "40", "ali@mail"));
-        settle();
+        Host.settle(300);
         assertTrue(server.requests().isEmpty());
     }
 
@@ -96,9 +97,9 @@ public class AskTest {
         assertEquals("ایمیل خود را وارد کنید", input.getHint());
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, input.getInputType());
         fill("کف پایم می‌سوزد", "52", "ali@mail.example");
-        Host.waitUntil(() -> message().equals("پرسش شما رسید. پاسخ با ایمیل فرستاده می‌شود."));
+        Host.waitUntil(() -> Host.dialogMessage().equals("پرسش شما رسید. پاسخ با ایمیل فرستاده می‌شود."));
         assertEquals("Email", lastAsk().get("QRContactType").getAsString());
-        assertEquals("دیدن", ((TextView) dialogView(R.id.b_loading_2)).getText());
+        assertEquals("دیدن", ((TextView) Host.dialogView(R.id.b_loading_2)).getText());
     }
 
     /** A failed call offers try again, which posts the question once more. */
@@ -107,11 +108,11 @@ public class AskTest {
         open();
         System.setProperty("albelor.api", server.base() + "/gone");
         fill("سرفه شبانه دارم", "8", "09351112233");
-        Host.waitUntil(() -> message().equals("خطایی رخ داد."));
-        assertEquals("تلاش دوباره", ((TextView) dialogView(R.id.b_loading_2)).getText());
+        Host.waitUntil(() -> Host.dialogMessage().equals("خطایی رخ داد."));
+        assertEquals("تلاش دوباره", ((TextView) Host.dialogView(R.id.b_loading_2)).getText());
         System.setProperty("albelor.api", server.base());
-        dialogView(R.id.b_loading_2).performClick();
-        Host.waitUntil(() -> message().equals("پرسش شما رسید. پاسخ با پیامک فرستاده می‌شود."));
+        Host.dialogView(R.id.b_loading_2).performClick();
+        Host.waitUntil(() -> Host.dialogMessage().equals("پرسش شما رسید. پاسخ با پیامک فرستاده می‌شود."));
     }
 
     /** A question already answered (-10) offers "view" of that answer. */
@@ -119,8 +120,8 @@ public class AskTest {
     public void knownQuestionOffersItsAnswer() {
         open();
         fill("بوتاکس عوارض دارد؟", "25", "09121234567");
-        Host.waitUntil(() -> message().equals("به پرسشی شبیه این پاسخ داده شده است. آن را ببینید."));
-        dialogView(R.id.b_loading_2).performClick();
+        Host.waitUntil(() -> Host.dialogMessage().equals("به پرسشی شبیه این پاسخ داده شده است. آن را ببینید."));
+        Host.dialogView(R.id.b_loading_2).performClick();
         assertEquals(server.base() + "/answer/9", shadowOf(activity).getNextStartedActivity().getStringExtra("Url"));
     }
 
@@ -130,11 +131,11 @@ public class AskTest {
         open();
         for (int i = 1; i <= 3; i++) {
             fill("پرسش شماره " + i, "30", "09121234567");
-            Host.waitUntil(() -> message().equals("پرسش شما رسید. پاسخ با پیامک فرستاده می‌شود."));
+            Host.waitUntil(() -> Host.dialogMessage().equals("پرسش شما رسید. پاسخ با پیامک فرستاده می‌شود."));
         }
         fill("پرسش شماره ۴", "30", "09121234567");
-        Host.waitUntil(() -> message().equals("سقف پرسش‌های امروز پر شده است."));
-        assertEquals(View.GONE, dialogView(R.id.b_loading_2).getVisibility());
+        Host.waitUntil(() -> Host.dialogMessage().equals("سقف پرسش‌های امروز پر شده است."));
+        assertEquals(View.GONE, Host.dialogView(R.id.b_loading_2).getVisibility());
     }
 
     private void open() {
@@ -150,33 +151,13 @@ public class AskTest {
 
     private String submitMessage(String question, String age, String input) {
         fill(question, age, input);
-        String text = message();
-        dialogView(R.id.b_loading_1).performClick();
+        String text = Host.dialogMessage();
+        Host.dialogView(R.id.b_loading_1).performClick();
         return text;
     }
 
-    private static View dialogView(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog.findViewById(id);
-    }
-
-    private static String message() {
-        return ((TextView) dialogView(R.id.tv_loading)).getText().toString();
-    }
-
     private JsonObject lastAsk() {
-        JsonObject last = null;
-        for (String[] r : server.requests()) {
-            if (r[1].equals("/question/ask")) {
-                last = JsonParser.parseString(r[2]).getAsJsonObject();
-            }
-        }
-        return last;
-    }
-
-    /** Gives a request that should not have been sent time to arrive. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 300;
-        Host.waitUntil(() -> System.currentTimeMillis() > end);
+        List<String> bodies = Host.bodies(server, "/question/ask");
+        return JsonParser.parseString(bodies.get(bodies.size() - 1)).getAsJsonObject();
     }
 }

@@ -37,7 +37,6 @@ import ir.albelor.view.dialog.LoadingDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -227,7 +226,7 @@ public class ClinicScreenTest {
     }
 
     private List<String> noteCalls() {
-        return server.requests().stream().filter(r -> r[1].equals("/note/getnotes")).map(r -> r[2]).collect(Collectors.toList());
+        return Host.bodies(server, "/note/getnotes");
     }
 
     private long apiCalls() {

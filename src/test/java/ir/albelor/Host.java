@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiServer;
 
@@ -56,6 +61,27 @@ public final class Host {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper for a while, so that answers which would change something arrive. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The bodies the stand-in was sent on a path, in order. */
+    public static List<String> bodies(ApiServer server, String path) {
+        return server.requests().stream().filter(r -> r[1].equals(path)).map(r -> r[2]).collect(Collectors.toList());
+    }
+
+    /** A view of the dialog shown last (the app's LoadingDialog). */
+    public static View dialogView(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    /** The message of the dialog shown last. */
+    public static String dialogMessage() {
+        return ((TextView) dialogView(R.id.tv_loading)).getText().toString();
     }
 
     /** Starts, resumes and shows the activity that the intent names. */

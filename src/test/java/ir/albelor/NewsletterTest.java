@@ -1,10 +1,8 @@
 package ir.albelor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,13 +15,14 @@ import com.google.gson.JsonParser;
 
 import ir.albelor.activity.MainActivity;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiServer;
 
@@ -59,26 +58,26 @@ public class NewsletterTest {
         box(right, 1).setChecked(true);
         box(left, 2).setChecked(true);
         submit("sara@mail.example");
-        Host.waitUntil(() -> message().equals("عضویت شما در خبرنامه انجام شد."));
+        Host.waitUntil(() -> Host.dialogMessage().equals("عضویت شما در خبرنامه انجام شد."));
         JsonObject sent = lastRegister();
         assertEquals("[9,7]", sent.get("NewsletterIds").toString());
         assertEquals("device-7", sent.get("DeviceNo").getAsString());
         assertEquals("sara@mail.example", sent.get("Email").getAsString());
-        assertEquals(View.GONE, dialogView(R.id.b_loading_2).getVisibility());
+        assertEquals(View.GONE, Host.dialogView(R.id.b_loading_2).getVisibility());
         submit("sara@mail.example");
-        Host.waitUntil(() -> message().equals("شما پیش‌تر عضو شده‌اید. موضوع‌ها به‌روز شد."));
+        Host.waitUntil(() -> Host.dialogMessage().equals("شما پیش‌تر عضو شده‌اید. موضوع‌ها به‌روز شد."));
     }
 
     /** An empty and a malformed e-mail are answered on the phone, with no request sent. */
     @Test
     public void checksEmailLocally() {
         submit("");
-        assertEquals("ایمیل خود را وارد کنید.", message());
-        dialogView(R.id.b_loading_1).performClick();
+        assertEquals("ایمیل خود را وارد کنید.", Host.dialogMessage());
+        Host.dialogView(R.id.b_loading_1).performClick();
         submit("sara@mail");
-        assertEquals("ایمیل درست نیست.", message());
-        settle();
-        assertNull(lastRegister());
+        assertEquals("ایمیل درست نیست.", Host.dialogMessage());
+        Host.settle(300);
+        assertTrue(Host.bodies(server, "/newsletter/register").isEmpty());
     }
 
     /** Code -8 offers cancel and try again; try again submits once more. */
@@ -86,10 +85,10 @@ public class NewsletterTest {
     public void busyServerRetries() {
         box(activity.findViewById(R.id.ll_newsletter_left), 0).setChecked(true);
         submit("busy@mail.example");
-        Host.waitUntil(() -> message().equals("سرور شلوغ است. دوباره تلاش کنید."));
-        assertEquals(View.VISIBLE, dialogView(R.id.b_loading_2).getVisibility());
-        assertEquals("تلاش دوباره", ((TextView) dialogView(R.id.b_loading_2)).getText());
-        dialogView(R.id.b_loading_2).performClick();
+        Host.waitUntil(() -> Host.dialogMessage().equals("سرور شلوغ است. دوباره تلاش کنید."));
+        assertEquals(View.VISIBLE, Host.dialogView(R.id.b_loading_2).getVisibility());
+        assertEquals("تلاش دوباره", ((TextView) Host.dialogView(R.id.b_loading_2)).getText());
+        Host.dialogView(R.id.b_loading_2).performClick();
         Host.waitUntil(() -> server.requests().stream().filter(r -> r[1].equals("/newsletter/register")).count() == 2);
     }
 
@@ -98,8 +97,8 @@ public class NewsletterTest {
     public void failedCallShowsError() {
         System.setProperty("albelor.api", server.base() + "/gone");
         submit("sara@mail.example");
-        Host.waitUntil(() -> message().equals("خطایی رخ داد."));
-        assertEquals("تلاش دوباره", ((TextView) dialogView(R.id.b_loading_2)).getText());
+        Host.waitUntil(() -> Host.dialogMessage().equals("خطایی رخ داد."));
+        assertEquals("تلاش دوباره", ((TextView) Host.dialogView(R.id.b_loading_2)).getText());
     }
 
     private static CheckBox box(ViewGroup column, int row) {
@@ -111,28 +110,8 @@ public class NewsletterTest {
         activity.findViewById(R.id.b_newsletter).performClick();
     }
 
-    private static View dialogView(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog.findViewById(id);
-    }
-
-    private static String message() {
-        return ((TextView) dialogView(R.id.tv_loading)).getText().toString();
-    }
-
     private JsonObject lastRegister() {
-        JsonObject last = null;
-        for (String[] r : server.requests()) {
-            if (r[1].equals("/newsletter/register")) {
-                last = JsonParser.parseString(r[2]).getAsJsonObject();
-            }
-        }
-        return last;
-    }
-
-    /** Gives a request that should not have been sent time to arrive. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 300;
-        Host.waitUntil(() -> System.currentTimeMillis() > end);
+        List<String> bodies = Host.bodies(server, "/newsletter/register");
+        return JsonParser.parseString(bodies.get(bodies.size() - 1)).getAsJsonObject();
     }
 }

@@ -48,7 +48,7 @@ public class Start {
         while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
             screen = Host.launch(next);
             runStartedServices(app);
-            settle();
+            Host.settle(1500);
             show(screen);
         }
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -65,12 +65,6 @@ public class Start {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
             Robolectric.buildService(type, intent).create().startCommand(0, 1);
         }
-    }
-
-    /** Lets the images and the answers of the stand-in arrive. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 1500;
-        Host.waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     private static void show(Activity activity) throws Exception {

@@ -33,8 +33,6 @@ import ir.albelor.activity.WebviewActivity;
 import ir.albelor.model.Banner;
 
 import java.util.Arrays;
-import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,11 +98,11 @@ public class ServicesTest {
         run(NotificationService.getStartIntent(app));
         Host.waitUntil(() -> tray.size() == 3);
         run(NotificationService.getStartIntent(app));
-        Host.waitUntil(() -> bodies("/notification/get").size() == 2);
+        Host.waitUntil(() -> Host.bodies(server, "/notification/get").size() == 2);
         String since = app.getSharedPreferences("NotificationService", 0).getString("LastCallDate", "");
         assertTrue(since.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-        assertEquals("", field(bodies("/notification/get").get(0), "LastCallDate"));
-        assertEquals(since, field(bodies("/notification/get").get(1), "LastCallDate"));
+        assertEquals("", field(Host.bodies(server, "/notification/get").get(0), "LastCallDate"));
+        assertEquals(since, field(Host.bodies(server, "/notification/get").get(1), "LastCallDate"));
 
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
@@ -174,10 +172,10 @@ public class ServicesTest {
     public void equalOrOlderVersionGivesNoNotification() {
         for (int installed : new int[] {100, 101}) {
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = installed;
-            int asked = bodies("/software/get").size();
+            int asked = Host.bodies(server, "/software/get").size();
             Robolectric.buildService(SelfUpdateService.class).create();
-            Host.waitUntil(() -> bodies("/software/get").size() > asked);
-            settle();
+            Host.waitUntil(() -> Host.bodies(server, "/software/get").size() > asked);
+            Host.settle(500);
             assertNull(tray.getNotification(99999));
         }
     }
@@ -203,11 +201,11 @@ public class ServicesTest {
         AdsServices ads = run(AdsServices.getStartIntent(app));
         Host.waitUntil(() -> AdsServices.loadCachedAds(app) != null);
         run(AdsServices.getStartIntent(app));
-        settle();
-        assertEquals(1, bodies("/advertising/get").size());
+        Host.settle(500);
+        assertEquals(1, Host.bodies(server, "/advertising/get").size());
         ads.setLastCallDate(System.currentTimeMillis() - 25 * 60 * 60 * 1000L);
         run(AdsServices.getStartIntent(app));
-        Host.waitUntil(() -> bodies("/advertising/get").size() == 2);
+        Host.waitUntil(() -> Host.bodies(server, "/advertising/get").size() == 2);
     }
 
     @SuppressWarnings("unchecked")
@@ -227,17 +225,7 @@ public class ServicesTest {
         }
     }
 
-    private List<String> bodies(String path) {
-        return server.requests().stream().filter(r -> r[1].equals(path)).map(r -> r[2]).collect(Collectors.toList());
-    }
-
     private static String field(String body, String name) {
         return JsonParser.parseString(body).getAsJsonObject().get(name).getAsString();
-    }
-
-    /** Lets an answer that would show something arrive. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        Host.waitUntil(() -> System.currentTimeMillis() > end);
     }
 }
