@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -113,15 +112,14 @@ public class ApiServer {
             path = ("/" + path.replaceFirst("[?#].*", "")).replaceAll("/+", "/");
             if (path.length() > 1 && path.endsWith("/"))
                 path = path.substring(0, path.length() - 1);
-            String body = new String(exchange.getRequestBody().readAllBytes(), charset(exchange));
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             requests.add(new String[]{method, path, body});
 
             if (method.equals("PUT")) {
                 send(exchange, 201, "application/json; charset=utf-8", "{\"ok\":true}".getBytes(StandardCharsets.UTF_8));
             } else if (method.equals("GET") && path.startsWith("/img/")) {
-                String name = path.substring(5);
-                Path file = imgDir.resolve(name);
-                if (name.matches("[A-Za-z0-9_-][A-Za-z0-9_.-]*") && Files.isRegularFile(file))
+                Path file = imgDir.resolve(path.substring(5));
+                if (Files.isRegularFile(file))
                     send(exchange, 200, "image/png", Files.readAllBytes(file));
                 else
                     sendJson(exchange, 404, reply(-1));
@@ -476,18 +474,6 @@ public class ApiServer {
         }
     }
 
-    private static Charset charset(HttpExchange exchange) {
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (type != null)
-            for (String part : type.split(";"))
-                if (part.trim().toLowerCase().startsWith("charset="))
-                    try {
-                        return Charset.forName(part.trim().substring(8).replace("\"", ""));
-                    } catch (RuntimeException e) {
-                        break;
-                    }
-        return StandardCharsets.UTF_8;
-    }
 
     private static void sendJson(HttpExchange exchange, int code, JsonObject body) throws IOException {
         send(exchange, code, "application/json; charset=utf-8", new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));

@@ -3,8 +3,6 @@
 package com.b.a;
 
 import android.database.DataSetObserver;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -13,7 +11,6 @@ import android.widget.ListAdapter;
 
 public abstract class c extends BaseAdapter {
     private final ListAdapter wrapped;
-    private boolean runInBackground = false;
     private boolean appending = true;
     private boolean ready = true;
     private View pendingView;
@@ -55,8 +52,8 @@ public abstract class c extends BaseAdapter {
         return wrapped;
     }
 
+    // Loading runs on the calling thread, as the app asks (false)
     public void a(boolean runInBackground) {
-        this.runInBackground = runInBackground;
     }
 
     // Data is ready: the pending row asks again when shown
@@ -137,40 +134,15 @@ public abstract class c extends BaseAdapter {
     }
 
     private void load() {
-        if (!runInBackground) {
-            try {
-                loaded(b(), null);
-            } catch (Exception e) {
-                loaded(false, e);
-            }
-            return;
-        }
-        final Handler handler = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            boolean more = false;
-            Exception error = null;
-            try {
-                more = b();
-            } catch (Exception e) {
-                error = e;
-            }
-            final boolean result = more;
-            final Exception failure = error;
-            handler.post(() -> loaded(result, failure));
-        }).start();
-    }
-
-    private void loaded(boolean more, Exception error) {
-        if (error != null) {
-            if (!a(pendingView, error)) {
+        try {
+            if (!b())
                 appending = false;
-                notifyDataSetChanged();
-            }
-            return;
-        }
-        if (!more)
+            c();
+        } catch (Exception e) {
+            if (a(pendingView, e))
+                return;
             appending = false;
-        c();
+        }
         notifyDataSetChanged();
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
@@ -46,10 +44,10 @@ public class BodyMapTest {
         activity.findViewById(R.id.tv_anatomy_another).performClick();
         assertEquals(Integer.valueOf(7), opened());
         activity.findViewById(R.id.ib_anatomy_revert).performClick();
-        Host.waitUntil(() -> shows(2130837566));
+        Host.waitUntil(() -> Host.shows(image, 2130837566));
         assertEquals(Integer.valueOf(8), tap(0.50f, 0.35f));
         activity.findViewById(R.id.ib_anatomy_revert).performClick();
-        Host.waitUntil(() -> shows(2130837564));
+        Host.waitUntil(() -> Host.shows(image, 2130837564));
         assertEquals(Integer.valueOf(5), tap(0.50f, 0.65f));
     }
 
@@ -91,10 +89,5 @@ public class BodyMapTest {
         }
         assertEquals(DiseaseListActivity.class.getName(), next.getComponent().getClassName());
         return next.getIntExtra("AnatomyId", -1);
-    }
-
-    private boolean shows(int drawable) {
-        return image.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) image.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeResource(activity.getResources(), drawable));
     }
 }

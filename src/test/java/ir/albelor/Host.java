@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.nio.file.Paths;
@@ -82,6 +85,12 @@ public final class Host {
     /** The message of the dialog shown last. */
     public static String dialogMessage() {
         return ((TextView) dialogView(R.id.tv_loading)).getText().toString();
+    }
+
+    /** Whether the image view shows exactly the pixels of the drawable. */
+    public static boolean shows(ImageView view, int drawable) {
+        return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap()
+                .sameAs(BitmapFactory.decodeResource(view.getResources(), drawable));
     }
 
     /** Starts, resumes and shows the activity that the intent names. */

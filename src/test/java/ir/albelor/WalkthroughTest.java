@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -51,8 +49,7 @@ public class WalkthroughTest {
                         .findFragmentByTag("android:switcher:" + R.id.vp_walkthrough + ":" + i).getView()
                         .findViewById(R.id.iv_walkthorugh_page);
                 int image = images[i];
-                Host.waitUntil(() -> page.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) page.getDrawable())
-                        .getBitmap().sameAs(BitmapFactory.decodeResource(walk.getResources(), image)));
+                Host.waitUntil(() -> Host.shows(page, image));
             }
             walk.findViewById(R.id.ib_walkthrough_skip).performClick();
             assertTrue(walk.isFinishing());
