@@ -75,7 +75,6 @@ public class DiseaseListTest {
         Field helper = DatabaseHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
-        Host.install();
         Activity splash = Host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Host.waitUntil(splash::isFinishing);
     }

@@ -17,7 +17,6 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiServer;
@@ -37,14 +36,6 @@ public final class Host {
         server.start();
         System.setProperty("albelor.api", server.base());
         return server;
-    }
-
-    /**
-     * On Android /data/data/ir.albelor is the app's data folder, where the splash makes the
-     * databases folder it copies into; Robolectric keeps that folder elsewhere, so it is made there.
-     */
-    public static void install() {
-        RuntimeEnvironment.getApplication().getDatabasePath("bankbimary.db").getParentFile().mkdirs();
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -40,7 +40,6 @@ public class Start {
     @Test
     public void start() throws Exception {
         ApiServer server = Host.startServer();
-        Host.install();
         Application app = RuntimeEnvironment.getApplication();
         Activity screen = Host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Host.waitUntil(screen::isFinishing);

@@ -18,6 +18,7 @@ import ir.albelor.activity.WalkthroughActivity;
 import ir.albelor.activity.WelcomeActivity;
 import ir.albelor.service.SelfUpdateService;
 
+import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
@@ -33,16 +34,26 @@ public class StartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Jobs 2 and 3: the splash copies the database out of the package and opens the front page. */
+    /**
+     * Jobs 2 and 3: the first launch copies the database out of the package and opens the front
+     * page; the second opens it at once, with no copy.
+     */
     @Test
-    public void splashCopiesDatabaseAndOpensFrontPage() throws Exception {
-        Host.install();
-        Activity splash = Host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    public void splashCopiesDatabaseOnceAndOpensFrontPage() throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Host.launch(launcher);
         assertTrue(splash instanceof WelcomeActivity);
         Host.waitUntil(splash::isFinishing);
+        File database = new File(app.getApplicationInfo().dataDir, "databases/bankbimary.db");
         try (InputStream asset = app.getAssets().open("db/bankbimary.db")) {
-            assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(app.getDatabasePath("bankbimary.db").toPath()));
+            assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(database.toPath()));
         }
+        assertTrue(database.setLastModified(1000));
+        Activity second = Host.launch(launcher);
+        assertTrue(second.isFinishing());
+        assertNull(second.findViewById(R.id.pb_welcome));
+        assertEquals(FrontPageActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1000, database.lastModified());
 
         shadowOf(app).clearStartedServices();
         FrontPageActivity front = Host.launch(shadowOf(splash).getNextStartedActivity());
@@ -67,9 +78,8 @@ public class StartTest {
 
     /** Job 2's failure path: a copy that fails toasts errorCopingDatabase and closes the splash. */
     @Test
-    public void failedCopyToastsAndClosesSplash() {
-        Host.install();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.sourceDir = "/missing.apk";
+    public void failedCopyToastsAndClosesSplash() throws Exception {
+        assertTrue(new File(app.getApplicationInfo().dataDir, "databases").createNewFile());
         WelcomeActivity splash = Robolectric.setupActivity(WelcomeActivity.class);
         Host.waitUntil(splash::isFinishing);
         assertEquals(app.getString(R.string.errorCopingDatabase), ShadowToast.getTextOfLatestToast());

@@ -45,8 +45,7 @@ class DatabaseCopyTask extends AsyncTask<Void, Void, Boolean> {
         // Open your local db as the input stream
         InputStream myInput;
         try {
-            String packageName = activity.getApplicationContext().getPackageName();
-            String outFileName = "/data/data/" + packageName + "/databases/";
+            String outFileName = activity.context.getApplicationInfo().dataDir + "/databases/";
 
             // check if the directory has already been created
             File f = new File(outFileName);
@@ -68,8 +67,8 @@ class DatabaseCopyTask extends AsyncTask<Void, Void, Boolean> {
 
             // output path of the database
             String dbPath;
-            // API 17 and above use dataDir. Older versions use the fixed /data/data path, which is
-            // the same path WelcomeActivity checks.
+            // API 17 and above use dataDir, the folder WelcomeActivity checks. Older versions use
+            // the fixed /data/data path, which is their data folder.
             if (Build.VERSION.SDK_INT >= 17) {
                 dbPath = activity.context.getApplicationInfo().dataDir + "/databases/bankbimary.db";
             } else {

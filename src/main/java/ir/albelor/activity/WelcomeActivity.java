@@ -32,7 +32,7 @@ public class WelcomeActivity extends AnalyticsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String path = "/data/data/" + this.getApplicationContext().getPackageName() + "/databases/bankbimary.db";
+        String path = getApplicationInfo().dataDir + "/databases/bankbimary.db";
         File databaseFile = new File(path);
         PreferenceStore pref = new PreferenceStore(this, WelcomeActivity.class.getSimpleName());
 
