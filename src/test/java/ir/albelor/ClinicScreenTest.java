@@ -3,6 +3,7 @@ package ir.albelor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import android.provider.Settings;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -79,13 +79,13 @@ public class ClinicScreenTest {
         main.findViewById(R.id.b_main_doctor).performClick();
         Host.waitUntil(() -> main.findViewById(R.id.lv_doctor_list) != null);
         ListView drawer = main.findViewById(R.id.lv_main_drawer);
-        drawer.performItemClick(null, 2, 1);
+        Host.tap(Host.row(drawer, 2));
         Host.waitUntil(() -> main.findViewById(R.id.lv_article_list) != null);
         assertEquals(main.getString(R.string.clinic2), bar.getTitle());
         assertEquals(R.drawable.bd2, shadowOf(header.getDrawable()).getCreatedFromResId());
         waitForCall("/note/getnotes", "\"ClinicId\":1");
 
-        drawer.performItemClick(null, 6, 100);
+        Host.tap(Host.row(drawer, 6));
         assertEquals(AnatomyActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         assertEquals(main.getString(R.string.clinic2), bar.getTitle());
 
@@ -160,20 +160,22 @@ public class ClinicScreenTest {
         assertEquals(12 + 1, list.getCount());
 
         SearchResult question = (SearchResult) list.getItemAtPosition(0);
-        Intent answer = tap(main, list, 0);
+        Host.tap(Host.row(list, 0).findViewById(R.id.tv_question_row_title));
+        Intent answer = nextStarted(main);
         assertEquals(server.base() + "/answer/" + question.getId(), answer.getStringExtra("Url"));
         assertEquals(2, answer.getIntExtra("Type", 0));
 
-        TextView desc = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_question_row_desc);
+        TextView desc = Host.row(list, 0).findViewById(R.id.tv_question_row_desc);
         Spanned text = (Spanned) desc.getText();
         String name = question.getDoctor().getFullName();
         ForegroundColorSpan red = text.getSpans(0, name.length(), ForegroundColorSpan.class)[0];
         assertEquals(0xFFFF0000, red.getForegroundColor());
         assertEquals(name.length(), text.getSpanEnd(red));
-        text.getSpans(0, name.length(), ClickableSpan.class)[0].onClick(desc);
+        Host.tapText(desc, name.length() / 2);
         Intent profile = nextStarted(main);
         assertEquals(DoctorProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(question.getDoctor().getId().intValue(), profile.getIntExtra("DoctorId", 0));
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         main.findViewById(R.id.b_main_ask).performClick();
         ListView hottest = firstPage(main, R.id.lv_question_list);
@@ -261,7 +263,7 @@ public class ClinicScreenTest {
     }
 
     private static Intent tap(MainActivity main, ListView list, int position) {
-        list.performItemClick(null, position, list.getItemIdAtPosition(position));
+        Host.tap(Host.row(list, position));
         return nextStarted(main);
     }
 

@@ -43,7 +43,7 @@ public class DiseaseListTest {
         ListView rows = list.findViewById(R.id.lv_disease);
         assertEquals(5, rows.getCount());
         assertEquals("آرتروز", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_disease_list_row)).getText().toString());
-        rows.performItemClick(rows.getChildAt(0), 0, 9);
+        Host.tap(Host.row(rows, 0));
         Intent page = shadowOf(list).getNextStartedActivity();
         assertEquals("https://albelor.example/disease/9", page.getStringExtra("Url"));
         assertEquals("آرتروز", page.getStringExtra("Title"));

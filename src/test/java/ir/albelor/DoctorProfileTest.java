@@ -52,7 +52,7 @@ public class DoctorProfileTest {
         assertEquals(8, questions.getChildCount());
         assertEquals("خارش پوست", text(questions.getChildAt(0).findViewById(R.id.tv_question_row_title)));
         assertEquals("چرا پوستم پس از حمام خارش دارد؟", text(questions.getChildAt(0).findViewById(R.id.tv_question_row_desc)));
-        questions.getChildAt(1).findViewById(R.id.rl_question_row).performClick();
+        Host.tap(questions.getChildAt(1).findViewById(R.id.tv_question_row_title));
         Intent answer = shadowOf(activity).getNextStartedActivity();
         assertEquals("WebviewActivity", answer.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals(server.base() + "/answer/2", answer.getStringExtra("Url"));

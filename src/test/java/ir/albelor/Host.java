@@ -5,13 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.DrawerLayout;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -82,6 +89,51 @@ public final class Host {
     public static boolean shows(ImageView view, int drawable) {
         return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap()
                 .sameAs(BitmapFactory.decodeResource(view.getResources(), drawable));
+    }
+
+    /** A finger's tap at (x, y) of the view, scrolled into sight: a touch down and up sent through its window. */
+    public static void tap(View view, float x, float y) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    /** Taps the middle of the view. */
+    public static void tap(View view) {
+        tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** The row the list shows for the position, once it is scrolled into view (a drawer opened). */
+    public static View row(ListView list, int position) {
+        if (list.getParent() instanceof DrawerLayout) {
+            DrawerLayout drawer = (DrawerLayout) list.getParent();
+            // Robolectric draws no frames, so a drawer still closing is stepped to its end as they would.
+            waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                drawer.computeScroll();
+                return !drawer.isDrawerVisible(list);
+            });
+            drawer.openDrawer(list, false);
+        }
+        list.setSelection(position);
+        waitUntil(() -> position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Taps the middle of the character at the offset of the text view's text. */
+    public static void tapText(TextView view, int offset) {
+        Layout layout = view.getLayout();
+        int line = layout.getLineForOffset(offset);
+        float x = (layout.getPrimaryHorizontal(offset) + layout.getSecondaryHorizontal(offset + 1)) / 2;
+        tap(view, view.getTotalPaddingLeft() + x, view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f);
     }
 
     /** Starts, resumes and shows the activity that the intent names. */

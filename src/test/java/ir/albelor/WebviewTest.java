@@ -48,7 +48,7 @@ public class WebviewTest {
             assertEquals(URL, shadowOf(webView(page)).getLastLoadedUrl());
             ListView drawer = page.findViewById(R.id.lv_webview);
             assertEquals(7 + 1, drawer.getCount());
-            drawer.performItemClick(null, 1, 8);
+            Host.tap(Host.row(drawer, 1));
             assertEquals(8, shadowOf(page).getNextStartedActivity().getIntExtra("ClinicId", 0));
         }
         WebviewActivity titled = Host.launch(WebviewActivity.createTitledIntent(app, URL, "آرتروز"));

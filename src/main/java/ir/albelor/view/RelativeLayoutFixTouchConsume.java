@@ -27,9 +27,10 @@ public class RelativeLayoutFixTouchConsume extends RelativeLayout {
 	*/
 
 	public boolean hasFocusable() {
-		// ListView only performs item clicks on rows that report no focusable content. Returning
-		// false keeps row clicks working even when a child, such as a text view with a movement
-		// method, is focusable.
+		// ListView before Android 8 only performs item clicks on rows that report no focusable
+		// content. Returning false keeps row clicks working even when a child, such as a text view
+		// with a movement method, is focusable. Later versions ask hasExplicitFocusable(), which
+		// the row layout's blocksDescendants answers.
 		return false;
 	}
 }

@@ -190,7 +190,7 @@ public class ServicesTest {
         ListView list = clinic.findViewById(R.id.lv_article_list);
         Host.waitUntil(() -> list.getAdapter().getCount() > 8);
         Banner banner = (Banner) list.getAdapter().getItem(7);
-        list.performItemClick(null, 7, 0);
+        Host.tap(Host.row(list, 7));
         Host.launch(shadowOf(clinic).getNextStartedActivity());
         Host.waitUntil(() -> server.bannerClicks(banner.getId()) == 1);
     }
