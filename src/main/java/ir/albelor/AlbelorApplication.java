@@ -21,7 +21,7 @@ import org.acra.sender.HttpSender;
 
 @ReportsCrashes(
       formKey = "",
-      formUri = "http://medapp.example:5984//acra-myapp/_design/acra-storage/_update/report",
+      formUri = "https://medapp.example:5984//acra-myapp/_design/acra-storage/_update/report",
       reportType = HttpSender.Type.JSON,
       httpMethod = HttpSender.Method.PUT,
       customReportContent = {

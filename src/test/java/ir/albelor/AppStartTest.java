@@ -98,12 +98,13 @@ public class AppStartTest {
         assertEquals(2, AlbelorApplication.versionCode);
     }
 
-    /** Job 20: an exception handed to ACRA toasts unCaughtCrashText and sends the JSON report by PUT. */
+    /** Job 20: an exception handed to ACRA toasts unCaughtCrashText and sends the JSON report by PUT, over HTTPS. */
     @Test
     public void crashIsToastedAndSent() {
         ApiServer server = Host.startServer();
         ACRAConfiguration config = ACRA.getConfig();
         String formUri = config.formUri();
+        assertTrue(formUri.startsWith("https://"));
         config.setFormUri(server.base() + "/acra-myapp/_design/acra-storage/_update/report");
         try {
             ACRA.getErrorReporter().handleException(new IllegalStateException("crash-test"));

@@ -51,7 +51,7 @@ public class BodyMapTest {
         assertEquals(Integer.valueOf(5), tap(0.50f, 0.65f));
     }
 
-    /** Rule: each region's colour opens its category (black: the first, 7); no colour, nothing. */
+    /** Rule: each region's colour opens its category (black: the first, 7); no colour, nothing, also on the far edge. */
     @Test
     public void colourToCategory() {
         open();
@@ -60,6 +60,7 @@ public class BodyMapTest {
         }
         assertNull(tap(0.05f, 0.05f));
         assertNull(tap(0.90f, 0.95f));
+        assertNull(tap(1f, 1f));
     }
 
     /** Rule: on the back every tap, on any colour or none, opens category 8. */

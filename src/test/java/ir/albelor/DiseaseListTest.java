@@ -51,12 +51,14 @@ public class DiseaseListTest {
         assertTrue((web.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
     }
 
-    /** Rule: the LIKE query finds a disease under each category its "a,b" text names. */
+    /** Rule: the LIKE query finds a disease under each category its "a,b" text names, and not under a part of a longer id (1 in 11). */
     @Test
     public void likeMatchesEachListedCategory() throws Exception {
         copyDatabase();
         String[] expected = {"1 2 3 4", "5 6 7 8 31", "9 10 11 12", "13 14 15 16 17", "17 18 19",
                 "9 20 21 22 28", "23 24 25 26", "27 28 29 30 31"};
+        DatabaseHelper.getInstance(app).getWritableDatabase()
+                .execSQL("insert into disease (id, name, category_id) values (?, ?, ?)", new Object[] {99, "x", "11"});
         DiseaseDao dao = new DiseaseDao(app);
         for (int category = 1; category <= 8; category++) {
             List<String> ids = new ArrayList<>();

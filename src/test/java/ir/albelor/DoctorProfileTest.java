@@ -1,6 +1,7 @@
 package ir.albelor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,7 +39,7 @@ public class DoctorProfileTest {
         server.stop();
     }
 
-    /** Job 9: the profile shows the doctor's details, related questions (tap opens the answer) and clinics. */
+    /** Job 9: the profile shows the doctor's details, related questions (tap opens the answer) and clinics; it asks over HTTPS. */
     @Test
     public void showsProfile() {
         DoctorProfileActivity activity = open(1);
@@ -61,6 +62,7 @@ public class DoctorProfileTest {
         assertEquals("نام کلینیک : مطب دکتر احمدی\nنشانی : تهران، خیابان ولیعصر، کوچه نسترن، پلاک ۱۲\n\n"
                 + "تلفن : ۰۲۱۸۸۷۷۶۶۵۵\nهمراه : ۰۹۱۲۱۱۱۲۲۳۳\n\nزمان ویزیت : \n\n"
                 + "روزهای شنبه و دوشنبه و چهارشنبه\nاز ۹:۰۰ تا ۱۳:۰۰ \n\n", text(clinics.findViewById(R.id.tv_doctor_clinic_row)));
+        assertTrue(Host.ownAddresses(() -> open(1)).contains("https://api.app.example//doctor/getdoctor"));
     }
 
     /** A refused profile (unknown doctor, status -1) shows MessageFragment with the error text. */

@@ -25,6 +25,7 @@ import java.util.stream.Collectors;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import server.ApiServer;
 
@@ -73,6 +74,18 @@ public final class Host {
     /** The bodies the stand-in was sent on a path, in order. */
     public static List<String> bodies(ApiServer server, String path) {
         return server.requests().stream().filter(r -> r[1].equals(path)).map(r -> r[2]).collect(Collectors.toList());
+    }
+
+    /** The addresses the app itself logs for the calls made in the action, with no albelor.api setting. */
+    public static List<String> ownAddresses(Runnable action) {
+        String api = System.getProperty("albelor.api");
+        System.clearProperty("albelor.api");
+        try {
+            action.run();
+        } finally {
+            System.setProperty("albelor.api", api);
+        }
+        return ShadowLog.getLogsForTag("salam").stream().map(log -> log.msg).collect(Collectors.toList());
     }
 
     /** A view of the dialog shown last (the app's LoadingDialog). */

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.sun.management.UnixOperatingSystemMXBean;
 
 import ir.albelor.activity.MainActivity;
 import ir.albelor.cache.CacheManager;
@@ -18,6 +19,7 @@ import ir.albelor.model.SearchResult;
 import ir.albelor.view.adapter.ArticleWithAdsAdapter;
 import ir.albelor.view.adapter.QuestionAdapter;
 
+import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,10 +64,14 @@ public class ListRulesTest {
         check(new QuestionAdapter(app, items(SearchResult[].class, 24)), 24, 7);
     }
 
-    /** A saved first page shows before the stand-in answers; the answer then replaces and is saved. */
+    /** A saved first page shows before the stand-in answers; the answer then replaces and is saved. A load closes its file. */
     @Test
     public void cacheShownFirst() throws Exception {
         CacheManager.getInstance().saveArticleList(app, 2, "{\"Notes\":[{\"Id\":99,\"Name\":\"از حافظه\"}]}");
+        long open = openFiles();
+        for (int i = 0; i < 50; i++)
+            CacheManager.getInstance().loadArticleList(app, 2);
+        assertTrue("files left open", openFiles() < open + 25);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(app, 2)).create().start().get();
         ListView list = main.findViewById(R.id.lv_article_list);
         Thread.sleep(500);
@@ -120,6 +126,10 @@ public class ListRulesTest {
             if (!banner)
                 assertEquals("row " + row, next++, adapter.getItemId(row));
         }
+    }
+
+    private static long openFiles() {
+        return ((UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
     }
 
     private static String title(ListView list) {

@@ -18,8 +18,10 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import server.ApiServer;
@@ -28,14 +30,16 @@ import server.ApiServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalkthroughTest {
 
-    /** Job 4: the help item opens five pages of int1-int5, the indicator follows, skip closes. */
+    /** Job 4: the help item opens five pages of int1-int5, the indicator follows, a recreated page keeps its image, skip closes. */
     @Test
     public void helpOpensPagesAndSkipCloses() throws Exception {
         ApiServer server = Host.startServer();
         try {
             MainActivity main = Host.launch(MainActivity.createIntent(RuntimeEnvironment.getApplication(), 2));
             ((Toolbar) main.findViewById(R.id.tb_main)).getMenu().performIdentifierAction(R.id.m_help, 0);
-            WalkthroughActivity walk = Host.launch(shadowOf(main).getNextStartedActivity());
+            ActivityController<WalkthroughActivity> controller =
+                    Robolectric.buildActivity(WalkthroughActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+            WalkthroughActivity walk = controller.get();
             ViewPager pager = walk.findViewById(R.id.vp_walkthrough);
             Field current = CirclePageIndicator.class.getDeclaredField("mCurrentPage");
             current.setAccessible(true);
@@ -45,16 +49,22 @@ public class WalkthroughTest {
                 pager.setCurrentItem(i, false);
                 shadowOf(Looper.getMainLooper()).idle();
                 assertEquals(i, current.getInt(walk.findViewById(R.id.cpi_walkthrough)));
-                ImageView page = walk.getSupportFragmentManager()
-                        .findFragmentByTag("android:switcher:" + R.id.vp_walkthrough + ":" + i).getView()
-                        .findViewById(R.id.iv_walkthorugh_page);
+                ImageView page = page(walk, i);
                 int image = images[i];
                 Host.waitUntil(() -> Host.shows(page, image));
             }
+            walk = controller.recreate().get();
+            ImageView restored = page(walk, 0);
+            Host.waitUntil(() -> Host.shows(restored, R.drawable.int1));
             walk.findViewById(R.id.ib_walkthrough_skip).performClick();
             assertTrue(walk.isFinishing());
         } finally {
             server.stop();
         }
+    }
+
+    private static ImageView page(WalkthroughActivity walk, int i) {
+        return walk.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_walkthrough + ":" + i)
+                .getView().findViewById(R.id.iv_walkthorugh_page);
     }
 }

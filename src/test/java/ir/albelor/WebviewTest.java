@@ -1,6 +1,7 @@
 package ir.albelor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,7 +99,7 @@ public class WebviewTest {
         }
     }
 
-    /** Rule: whatsapp, viber, tg and Google+ share links go to an outside app, else toast shareError. */
+    /** Rule: whatsapp, viber, tg and Google+ share links go to an outside app, else toast shareError; other links load in the page. */
     @Test
     public void shareSchemes() {
         ComponentName telegram = new ComponentName("org.telegram", "org.telegram.Share");
@@ -122,8 +123,7 @@ public class WebviewTest {
             assertEquals(app.getString(R.string.shareError), ShadowToast.getTextOfLatestToast());
             assertEquals(URL, shadowOf(web).getLastLoadedUrl());
         }
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://albelor.example/note/2");
-        assertEquals("https://albelor.example/note/2", shadowOf(web).getLastLoadedUrl());
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://albelor.example/note/2"));
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 

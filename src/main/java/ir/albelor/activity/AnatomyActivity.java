@@ -85,7 +85,7 @@ public class AnatomyActivity extends AnalyticsAppCompatActivity {
 
     // Scales view coordinates onto the bitmap and returns the pixel there, or 0 when out of range
     final int getPixelColor(ImageView view, Bitmap bitmap, int x, int y) {
-        if (view != null && bitmap != null && x >= 0 && y >= 0 && x <= view.getWidth() && y <= view.getHeight()) {
+        if (view != null && bitmap != null && x >= 0 && y >= 0 && x < view.getWidth() && y < view.getHeight()) {
             return bitmap.getPixel(
                     (int)(x * ((double)bitmap.getWidth() / view.getWidth())),
                     (int)(y * ((double)bitmap.getHeight() / view.getHeight())));

@@ -155,7 +155,7 @@ public class AskActivity extends AnalyticsAppCompatActivity {
 
                 Matcher mobile_matcher = mobile_pattern.matcher(input);
 
-                if (!mobile_matcher.find()) {
+                if (!mobile_matcher.matches()) {
                     errorType = getString(R.string.ask_error_14);
                     hasError = true;
                 }

@@ -96,6 +96,7 @@ class DatabaseCopyTask extends AsyncTask<Void, Void, Boolean> {
             myOutput.flush();
             myOutput.close();
             myInput.close();
+            zf.close();
             Log.i("Database", "New database has been copied to device!");
         } catch (IOException ex) {
             // Either failure type returns false, which shows the error toast and closes the

@@ -76,7 +76,7 @@ public class DoctorProfileActivity extends AnalyticsAppCompatActivity {
 
         IdentifierRequest req = new IdentifierRequest(doctorId);
         try {
-            ApiClient.post(context, "http://api.app.example//doctor/getdoctor", new com.google.gson.Gson()
+            ApiClient.post(context, "https://api.app.example//doctor/getdoctor", new com.google.gson.Gson()
                     .toJson(req), doctorLoadListener);
         } catch (UnsupportedEncodingException e) {
             // If the body cannot be encoded, nothing is posted and the loading fragment stays on

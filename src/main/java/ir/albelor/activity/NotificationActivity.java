@@ -59,7 +59,7 @@ public class NotificationActivity extends AnalyticsAppCompatActivity {
 
         final ActionBar ab = getSupportActionBar();
         if(ab!=null) {
-            ab.setTitle(R.string.doctorProfile);
+            ab.setTitle(R.string.viewContent);
             ab.setDisplayHomeAsUpEnabled(true);
         }
 

@@ -13,7 +13,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import ir.albelor.R;
 
 /**
- * One walkthrough page that shows a single image. Only ids set through setImageRes are loaded.
+ * One walkthrough page that shows a single image. Only ids set through setImageRes are loaded; they
+ * are kept in the arguments too.
  */
 public class WalkthroughPageFragment extends Fragment {
 
@@ -26,6 +27,10 @@ public class WalkthroughPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.walkthrough_page, container, false);
+        // A page that the framework recreates gets its image id back from the arguments.
+        if (imageResId == null && getArguments() != null) {
+            imageResId = (Integer) getArguments().getSerializable("ImageRes");
+        }
 
         options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
@@ -62,6 +67,10 @@ public class WalkthroughPageFragment extends Fragment {
      */
     public void setImageRes(final Integer imageRes) {
         this.imageResId = imageRes;
+        if (getArguments() == null) {
+            setArguments(new Bundle());
+        }
+        getArguments().putSerializable("ImageRes", imageRes);
         if (imageView != null) {
             imageView.setImageResource(imageRes);
         }

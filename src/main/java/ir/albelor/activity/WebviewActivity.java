@@ -126,8 +126,8 @@ public class WebviewActivity extends AnalyticsAppCompatActivity implements Clini
             Log.e("salam",url);
         }
 
-        // Only notification intents apply the Title extra. For every other type, the toolbar keeps
-        // the viewContent title set above.
+        // Notification and titled intents apply the Title extra. For every other type, the toolbar
+        // keeps the viewContent title set above.
         if (type == TYPE_NOTIFICATION_URL) {
             if (title != null) {
                 toolbar.setTitle(title);
@@ -185,6 +185,9 @@ public class WebviewActivity extends AnalyticsAppCompatActivity implements Clini
                 setupDrawer();
                 break;
             case TYPE_WITH_TITLE:
+                if (title != null) {
+                    toolbar.setTitle(title);
+                }
                 enableHomeUp();
                 break;
         }

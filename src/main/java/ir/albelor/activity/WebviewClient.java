@@ -37,9 +37,9 @@ class WebviewClient extends WebViewClient {
                 Toast.makeText(view.getContext(), R.string.shareError, Toast.LENGTH_SHORT).show();
             }
         } else {
-            // Every other URL stays in this WebView. Returning true always skips the default
-            // handling.
-            view.loadUrl(url);
+            // Every other URL is left to this WebView's own loading, which keeps redirects out of
+            // the history and posted form data in the request.
+            return false;
         }
         // returns true if handled and false when not
         return true;

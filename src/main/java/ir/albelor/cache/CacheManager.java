@@ -84,10 +84,8 @@ public class CacheManager {
             cacheFile.delete();
         }
 
-        try {
-            FileWriter fileWriter = new FileWriter(cacheFile);
+        try (FileWriter fileWriter = new FileWriter(cacheFile)) {
             fileWriter.write(content);
-            fileWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -98,10 +96,8 @@ public class CacheManager {
         File cacheDir = context.getCacheDir();
         File cacheFile = new File(cacheDir.getPath() + "/" + file);
 
-        try
+        try (BufferedReader reader = new BufferedReader(new FileReader(cacheFile)))
         {
-            FileReader fileReader = new FileReader(cacheFile);
-            BufferedReader reader = new BufferedReader(fileReader);
             String line;
             while( ( line = reader.readLine() ) != null ) {
                 builder.append(line + "\n");

@@ -122,7 +122,10 @@ public class ImageDownloader implements com.nostra13.universalimageloader.core.d
         HttpResponse response = null;
         response = client.execute(httpGet, httpContext);
 
-        // The entity body is returned whatever the HTTP status code is.
+        // Only a 200 answer's body is an image; any other status fails the load.
+        if (response.getStatusLine().getStatusCode() != 200) {
+            throw new IOException("Image request failed with status " + response.getStatusLine().getStatusCode());
+        }
         return response.getEntity().getContent();
     }
 

@@ -36,7 +36,7 @@ public class AdsServices extends Service {
         if (getLastCallDate() == 0 || System.currentTimeMillis() - getLastCallDate() > 1000 * 60 * 60 * 24) {
             PositionRequest request = new PositionRequest("AppA");
             try {
-                ApiClient.post(context, "http://api.app-backend.example//advertising/get", new Gson().toJson(request), responseHandler);
+                ApiClient.post(context, "https://api.app-backend.example//advertising/get", new Gson().toJson(request), responseHandler);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -72,7 +72,7 @@ public class AdsServices extends Service {
 
         IdRequest idRequest = new IdRequest(id);
         try {
-            ApiClient.post(context, "http://api.app-backend.example//advertising/clicked", new Gson().toJson(idRequest), new EmptyResponseHandler());
+            ApiClient.post(context, "https://api.app-backend.example//advertising/clicked", new Gson().toJson(idRequest), new EmptyResponseHandler());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -35,4 +35,10 @@ class NotificationClickResponseHandler extends AsyncHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
     }
+
+    @Override
+    public void onFinish() {
+        // The click is reported, so the service has nothing left to do.
+        service.stopSelf();
+    }
 }

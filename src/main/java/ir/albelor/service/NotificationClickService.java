@@ -32,7 +32,7 @@ public class NotificationClickService extends Service
             int notificationId=extras.getInt("NotificationId",0);
             StringIdRequest request=new StringIdRequest(String.valueOf(notificationId));
             try {
-                ApiClient.post(context, "http://api.app-backend.example//notification/clicked", new Gson().toJson(request), responseHandler);
+                ApiClient.post(context, "https://api.app-backend.example//notification/clicked", new Gson().toJson(request), responseHandler);
             }
         catch (UnsupportedEncodingException e) {
             e.printStackTrace();

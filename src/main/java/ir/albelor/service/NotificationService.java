@@ -51,7 +51,7 @@ public class NotificationService extends Service {
 
         LastCallRequest request = new LastCallRequest(getLastCallDate());
         try {
-            ApiClient.post(context, "http://api.app-backend.example//notification/get", new Gson().toJson(request), responseHandler);
+            ApiClient.post(context, "https://api.app-backend.example//notification/get", new Gson().toJson(request), responseHandler);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -45,7 +45,7 @@ public class SelfUpdateService extends Service {
         if (versionRequest != null) {
             try {
 
-                ApiClient.post(context, "http://api.app-backend.example//software/get", new Gson().toJson(versionRequest), responseHandler);
+                ApiClient.post(context, "https://api.app-backend.example//software/get", new Gson().toJson(versionRequest), responseHandler);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

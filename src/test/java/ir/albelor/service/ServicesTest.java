@@ -97,9 +97,9 @@ public class ServicesTest {
     public void nextCheckAsksAfterLastAnswerAndReceiversStartIt() {
         run(NotificationService.getStartIntent(app));
         Host.waitUntil(() -> tray.size() == 3);
+        String since = app.getSharedPreferences("NotificationService", 0).getString("LastCallDate", "");
         run(NotificationService.getStartIntent(app));
         Host.waitUntil(() -> Host.bodies(server, "/notification/get").size() == 2);
-        String since = app.getSharedPreferences("NotificationService", 0).getString("LastCallDate", "");
         assertTrue(since.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals("", field(Host.bodies(server, "/notification/get").get(0), "LastCallDate"));
         assertEquals(since, field(Host.bodies(server, "/notification/get").get(1), "LastCallDate"));
@@ -150,7 +150,7 @@ public class ServicesTest {
         assertTrue(service.isIgnored(2));
     }
 
-    /** Job 18: the front page's update check shows the newer version, whose tap opens the address outside. */
+    /** Job 18: the front page's update check shows the newer version, whose tap opens the address outside; it asks over HTTPS. */
     @Test
     public void newerVersionGivesUpdateNotification() {
         Robolectric.setupActivity(FrontPageActivity.class);
@@ -165,6 +165,8 @@ public class ServicesTest {
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("https://albelor.example/app.apk", outside.getDataString());
         assertTrue(opener.isFinishing());
+        assertTrue(Host.ownAddresses(() -> Robolectric.buildService(SelfUpdateService.class).create())
+                .contains("https://api.app-backend.example//software/get"));
     }
 
     /** Rule: a version equal to or older than the installed one gives no notification. */

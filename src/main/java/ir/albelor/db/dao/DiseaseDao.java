@@ -3,7 +3,9 @@ package ir.albelor.db.dao;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.field.SqlType;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 
 import ir.albelor.db.DatabaseHelper;
 import ir.albelor.model.Disease;
@@ -30,7 +32,7 @@ public class DiseaseDao extends BaseDao<Disease, DatabaseHelper> {
     @Override
     protected Dao<Disease, Integer> createDao() {
         // Stays null if the Dao cannot be built, and getDao() then returns null for this object's
-        // lifetime.
+        // lifetime, so findByCategory finds nothing.
         Dao<Disease, Integer> dao = null;
         try {
             dao = getHelper().getDiseaseDao();
@@ -43,12 +45,16 @@ public class DiseaseDao extends BaseDao<Disease, DatabaseHelper> {
     public List<Disease> findByCategory(int cateogoryId) {
         // Returns null, not an empty list, when the query throws.
         List<Disease> categories = null;
+        // Without a Dao nothing can be found, as when the query throws.
+        if (getDao() == null) {
+            return categories;
+        }
 
         try {
             QueryBuilder<Disease, Integer> queryBuilder = getDao().queryBuilder();
-            // LIKE with wildcards on both sides is a substring match. Id 1 matches a stored "1,6"
-            // and also a stored "11".
-            queryBuilder.where().raw("category_id like '%" + String.valueOf(cateogoryId) + "%'");
+            // The stored "a,b" list is matched by whole ids: id 1 matches a stored "1,6" but not "11".
+            queryBuilder.where().raw("',' || category_id || ',' like ?",
+                    new SelectArg(SqlType.STRING, "%," + String.valueOf(cateogoryId) + ",%"));
             categories = queryBuilder.query();
         } catch (SQLException e) {
             e.printStackTrace();

@@ -176,7 +176,7 @@ public class NewsletterFragment extends Fragment{
 				topics.add(item.id);
 		req.setNewsletterIds(topics);
 		try {
-			ApiClient.post(getActivity(), "http://api.example//newsletter/register", new Gson().toJson(req), responseHandler);
+			ApiClient.post(getActivity(), "https://api.example//newsletter/register", new Gson().toJson(req), responseHandler);
 			// The post is asynchronous, so the loading state is shown afterwards and the response
 			// handler replaces it.
 			dialog.show();

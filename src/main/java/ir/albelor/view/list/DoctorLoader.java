@@ -106,7 +106,7 @@ public class DoctorLoader extends com.b.a.c {
             hasMore = false;
             d();
         } else {
-            ApiClient.post(context, "http://api.medclinic.example//doctor/getdoctors", new Gson().toJson(params), responseHandler);
+            ApiClient.post(context, "https://api.medclinic.example//doctor/getdoctors", new Gson().toJson(params), responseHandler);
         }
         return hasMore;
     }

@@ -107,7 +107,7 @@ public class NoteLoader extends com.b.a.c {
             hasMore = false;
             d();
         } else {
-            ApiClient.post(context, "http://api.medclinic.example//note/getnotes", new Gson().toJson(params), responseHandler);
+            ApiClient.post(context, "https://api.medclinic.example//note/getnotes", new Gson().toJson(params), responseHandler);
         }
         return hasMore;
     }

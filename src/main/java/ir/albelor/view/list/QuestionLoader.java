@@ -106,7 +106,7 @@ public class QuestionLoader extends com.b.a.c {
             d();
             return false;
         } else {
-            ApiClient.post(context, "http://api.medclinic.example//question/getquestions", new com.google.gson.Gson().toJson(params), responseHandler);
+            ApiClient.post(context, "https://api.medclinic.example//question/getquestions", new com.google.gson.Gson().toJson(params), responseHandler);
             return hasMore;
         }
     }
