@@ -75,7 +75,7 @@ public class AlbelorApplication extends Application {
         // Runs only on the first start of each installed version
         if (preferenceStore.getBoolean("FirstRun" + String.valueOf(versionCode), true)) {
             NotificationService.scheduleRepeatingCheck(this);
-            preferenceStore.putBoolean2("FirstRun" + String.valueOf(versionCode), false);
+            preferenceStore.putBoolean("FirstRun" + String.valueOf(versionCode), false);
         }
 
         startService(AdsServices.getStartIntent(this));

@@ -131,7 +131,7 @@ class DatabaseCopyTask extends AsyncTask<Void, Void, Boolean> {
                 e.printStackTrace();
             }
 
-            pref.putInt2("DatabaseVersion", versionCode);
+            pref.putInt("DatabaseVersion", versionCode);
 
             // start the main activity
             activity.startActivity(FrontPageActivity.createIntent(activity.context));

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import ir.albelor.R;
 import ir.albelor.font.FontCache;
 import ir.albelor.font.PreferenceStore;
-import ir.albelor.model.Clinic2;
+import ir.albelor.model.MenuClinic;
 import ir.albelor.service.SelfUpdateService;
 import ir.albelor.view.FrontPageLinearLayout;
 import ir.albelor.view.adapter.ClinicAdapter;
@@ -54,9 +54,9 @@ public class FrontPageActivity extends AnalyticsActivity {
 
         anatomyText.setOnClickListener(new FrontPageAnatomyClickListener(this));
 
-        List<Clinic2> clinics = ClinicAdapter.loadClinics(context);
+        List<MenuClinic> clinics = ClinicAdapter.loadClinics(context);
         // One row per clinic, added in list order. An empty list leaves the layout with no rows.
-        for (Clinic2 clinic : clinics) {
+        for (MenuClinic clinic : clinics) {
             LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View itemRowLayout = mLayoutInflater.inflate(R.layout.front_page_clinic_row, clinicsLayout, false);
 
@@ -66,7 +66,7 @@ public class FrontPageActivity extends AnalyticsActivity {
             // Id 100 gets the anatomy listener instead of the per-clinic one. equals(100) compares
             // against a boxed Integer, so only an Integer id of 100 matches.
             if (clinic.getId().equals(100)) {
-                clinicContainer.setOnClickListener(new FrontPageAnatomyClickListener2(this));
+                clinicContainer.setOnClickListener(new FrontPageAnatomyClickListener(this));
             } else {
                 clinicContainer.setOnClickListener(new FrontPageItemClickListener(this, clinic));
             }
@@ -80,7 +80,7 @@ public class FrontPageActivity extends AnalyticsActivity {
         // A missing key counts as first use. The flag is cleared before the walkthrough starts, so
         // leaving the walkthrough early does not show it again.
         if (prefStore.getBoolean("IsFirstUse", true)) {
-            prefStore.putBoolean2("IsFirstUse", false);
+            prefStore.putBoolean("IsFirstUse", false);
 
             // Make a call to walk through
             Intent wakThrough = WalkthroughActivity.createIntent(context);

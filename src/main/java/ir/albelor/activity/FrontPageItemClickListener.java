@@ -2,7 +2,7 @@ package ir.albelor.activity;
 
 import android.view.View;
 
-import ir.albelor.model.Clinic2;
+import ir.albelor.model.MenuClinic;
 
 /**
  * Opens the clinic's main screen, animated from the last touch point recorded by the clinics
@@ -12,9 +12,9 @@ class FrontPageItemClickListener implements View.OnClickListener {
 
     final FrontPageActivity activity;
 
-    final Clinic2 item;
+    final MenuClinic item;
 
-    FrontPageItemClickListener(final FrontPageActivity activity, final Clinic2 item) {
+    FrontPageItemClickListener(final FrontPageActivity activity, final MenuClinic item) {
         this.activity = activity;
         this.item = item;
     }

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import ir.albelor.R;
 import ir.albelor.DateFormatter;
 import ir.albelor.font.FontCache;
-import ir.albelor.model.Clinic2;
+import ir.albelor.model.MenuClinic;
 import ir.albelor.view.adapter.ClinicAdapter;
 import ir.albelor.view.adapter.ClinicSelectListener;
 import ir.albelor.view.fragment.ArticleListFragment;
@@ -52,7 +52,7 @@ public class MainActivity extends AnalyticsAppCompatActivity implements ClinicSe
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
     private Toolbar toolbar;
-    private Clinic2 selectedClinic;
+    private MenuClinic selectedClinic;
     private ClinicAdapter clinicAdapter;
     private Button articleButton;
     private Button questionButton;
@@ -158,10 +158,10 @@ public class MainActivity extends AnalyticsAppCompatActivity implements ClinicSe
         if (extras != null) {
             clinicId = extras.getInt("ClinicId", 0);
 
-            List<Clinic2> clinics = ClinicAdapter.loadClinics(context);
+            List<MenuClinic> clinics = ClinicAdapter.loadClinics(context);
             // Linear search that stops at the first matching id. If nothing matches, cliniIndex
             // ends equal to the list size.
-            for (Clinic2 clinic : clinics) {
+            for (MenuClinic clinic : clinics) {
                 if (clinic.getId().equals(clinicId)) {
                     break;
                 }
@@ -382,7 +382,7 @@ public class MainActivity extends AnalyticsAppCompatActivity implements ClinicSe
     }
 
     @Override
-    public void onClinicSelected(Clinic2 clinic) {
+    public void onClinicSelected(MenuClinic clinic) {
 
         // Id 100 opens the anatomy screen and keeps the current clinic and tab, though the
         // fragment is still rebuilt. Any other clinic resets to tab 0.

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import ir.albelor.DateFormatter;
 import ir.albelor.R;
 import ir.albelor.font.FontCache;
-import ir.albelor.model.Clinic2;
+import ir.albelor.model.MenuClinic;
 import ir.albelor.service.AdsServices;
 import ir.albelor.service.NotificationClickService;
 import ir.albelor.view.adapter.ClinicAdapter;
@@ -432,7 +432,7 @@ public class WebviewActivity extends AnalyticsAppCompatActivity implements Clini
      * Opens the selected clinic's main screen. This page stays underneath it on the back stack.
      */
     @Override
-    public void onClinicSelected(Clinic2 clinic) {
+    public void onClinicSelected(MenuClinic clinic) {
         // start
         startActivity(MainActivity.createIntent(context, clinic.getId()));
     }

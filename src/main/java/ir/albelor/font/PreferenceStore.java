@@ -13,22 +13,22 @@ public class PreferenceStore {
         preferences = context.getSharedPreferences("AlbeLor", Context.MODE_PRIVATE);
     }
 
-    public PreferenceStore(Context context, String PreferencesName) {
-        preferences = context.getSharedPreferences(PreferencesName, Context.MODE_PRIVATE);
+    public PreferenceStore(Context context, String preferencesName) {
+        preferences = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
     }
 
     /**
      * apply() updates memory at once and writes to disk in the background.
      */
-    public void putInt2(String name, int value) {
+    public void putInt(String name, int value) {
         preferences.edit().putInt(name, value).apply();
     }
 
-    public void putString2(String name, String value) {
+    public void putString(String name, String value) {
         preferences.edit().putString(name, value).apply();
     }
 
-    public void putBoolean2(String name, boolean value) {
+    public void putBoolean(String name, boolean value) {
         preferences.edit().putBoolean(name, value).apply();
     }
 
@@ -42,7 +42,7 @@ public class PreferenceStore {
         for (int i = 0; i < value.length; i++)
             builder.append(value[i]).append(",");
 
-        putString2(name, builder.toString());
+        putString(name, builder.toString());
     }
 
     public String getString(String name, String def) {

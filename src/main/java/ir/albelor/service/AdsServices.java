@@ -52,7 +52,7 @@ public class AdsServices extends Service {
 
     void setLastCallDate(long date) {
 
-        new PreferenceStore(context, "AdsService").putString2("LastCallDate", String.valueOf(date));
+        new PreferenceStore(context, "AdsService").putString("LastCallDate", String.valueOf(date));
     }
 
     public static AdvertiseResponse loadCachedAds(Context context) {

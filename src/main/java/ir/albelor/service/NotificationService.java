@@ -65,7 +65,7 @@ public class NotificationService extends Service {
 
     void setLastCallDate(String date) {
 
-        new PreferenceStore(context, "NotificationService").putString2("LastCallDate", date);
+        new PreferenceStore(context, "NotificationService").putString("LastCallDate", date);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import ir.albelor.R;
-import ir.albelor.model.Clinic2;
+import ir.albelor.model.MenuClinic;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class ClinicAdapter extends BaseAdapter {
 	 * Static cache shared by every adapter. It is built once with the strings of the first
 	 * context, and later contexts do not rebuild it.
 	 */
-	private static ArrayList<Clinic2> clinics; //Clinics
+	private static ArrayList<MenuClinic> clinics; //Clinics
 	private final Context context;
 	private final ClinicSelectListener listener; //Interface as a reference to listener that waits for a clinic selection
 	private final ListView listView;
@@ -61,19 +61,19 @@ public class ClinicAdapter extends BaseAdapter {
 	 * 
 	 * */
 	
-	public static ArrayList<Clinic2> loadClinics(Context context) {
+	public static ArrayList<MenuClinic> loadClinics(Context context) {
 		if (clinics != null)
 			return clinics;
 
-		clinics = new ArrayList<Clinic2>();
+		clinics = new ArrayList<MenuClinic>();
 		// The ids do not follow list order. getItemId returns these ids, not positions.
-		clinics.add(new Clinic2(2, context.getString(R.string.clinic1), R.drawable.rb1z, R.drawable.bd1, R.drawable.fp1));
-		clinics.add(new Clinic2(8, context.getString(R.string.clinic4), R.drawable.rb4, R.drawable.bd4, R.drawable.fp4));
-		clinics.add(new Clinic2(1, context.getString(R.string.clinic2), R.drawable.rb2, R.drawable.bd2, R.drawable.fp2));
-		clinics.add(new Clinic2(6, context.getString(R.string.clinic5), R.drawable.rb5, R.drawable.bd5, R.drawable.fp5));
-		clinics.add(new Clinic2(4, context.getString(R.string.clinic6), R.drawable.rb6, R.drawable.bd6, R.drawable.fp6));
-		clinics.add(new Clinic2(5, context.getString(R.string.clinic7), R.drawable.rb8, R.drawable.bd7, R.drawable.fp7));
-		clinics.add(new Clinic2(100, context.getString(R.string.app_name), R.drawable.rb0, R.drawable.bd1, R.drawable.fp0));
+		clinics.add(new MenuClinic(2, context.getString(R.string.clinic1), R.drawable.rb1z, R.drawable.bd1, R.drawable.fp1));
+		clinics.add(new MenuClinic(8, context.getString(R.string.clinic4), R.drawable.rb4, R.drawable.bd4, R.drawable.fp4));
+		clinics.add(new MenuClinic(1, context.getString(R.string.clinic2), R.drawable.rb2, R.drawable.bd2, R.drawable.fp2));
+		clinics.add(new MenuClinic(6, context.getString(R.string.clinic5), R.drawable.rb5, R.drawable.bd5, R.drawable.fp5));
+		clinics.add(new MenuClinic(4, context.getString(R.string.clinic6), R.drawable.rb6, R.drawable.bd6, R.drawable.fp6));
+		clinics.add(new MenuClinic(5, context.getString(R.string.clinic7), R.drawable.rb8, R.drawable.bd7, R.drawable.fp7));
+		clinics.add(new MenuClinic(100, context.getString(R.string.app_name), R.drawable.rb0, R.drawable.bd1, R.drawable.fp0));
 		return clinics;
 	}
 
@@ -109,7 +109,7 @@ public class ClinicAdapter extends BaseAdapter {
 		// Positions past the end of the list are ignored.
 		if(position < loadClinics(context).size()){
 
-			Clinic2 clinic = clinics.get(position);
+			MenuClinic clinic = clinics.get(position);
 
 			//the clinic with id 100 is never shown as selected
 			if(clinic.getId() == 100)
@@ -137,7 +137,7 @@ public class ClinicAdapter extends BaseAdapter {
 		} else 
 			holder = (ClinicViewHolder) convertView.getTag();
 
-		Clinic2 clinic = clinics.get(position);
+		MenuClinic clinic = clinics.get(position);
 		holder.icon.setImageResource(clinic.getImageResource());
 
 		if (selectedPosition == position) {

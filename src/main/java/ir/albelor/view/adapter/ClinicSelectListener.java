@@ -1,6 +1,6 @@
 package ir.albelor.view.adapter;
 
-import ir.albelor.model.Clinic2;
+import ir.albelor.model.MenuClinic;
 
 /*
 * Listener that is told which clinic the user clicked in the clinic list
@@ -10,5 +10,5 @@ public interface ClinicSelectListener {
 	/**
 	 * Called after the highlight has been updated, also for the clinic with id 100.
 	 */
-	public void onClinicSelected(Clinic2 clinic);
+	public void onClinicSelected(MenuClinic clinic);
 }

@@ -180,29 +180,29 @@ public class QuestionAdapter extends BaseAdapter {
 			}
 		} else if (getItemViewType(position) == 1) {
 
-			AdsViewHolder2 holder;
+			AdsViewHolder holder;
 			if (view == null) {
 				final LayoutInflater inflater =
 						(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				view = inflater.inflate(R.layout.ads_list_row, parent, false);
 				// configure view holder
-				holder = new AdsViewHolder2();
-				holder.image = (ImageView) view.findViewById(R.id.iv_ads);
+				holder = new AdsViewHolder();
+				holder.adImage = (ImageView) view.findViewById(R.id.iv_ads);
 				view.setTag(holder);
 			} else {
-				holder = (AdsViewHolder2) view.getTag();
+				holder = (AdsViewHolder) view.getTag();
 			}
 
 			if (getItem(position) != null) {
 				final Banner ads = (Banner) getItem(position);
 				// Clears the image a recycled row still shows before the new one loads. A banner
 				// without an image path stays blank.
-				holder.image.setImageDrawable(null);
+				holder.adImage.setImageDrawable(null);
 				if (ads.getImagePath() != null) {
-					ImageLoader.getInstance().displayImage(ads.getImagePath(), holder.image, imageOptions);
+					ImageLoader.getInstance().displayImage(ads.getImagePath(), holder.adImage, imageOptions);
 				}
 			} else {
-				holder.image.setImageDrawable(null);
+				holder.adImage.setImageDrawable(null);
 			}
 		}
 		return view;

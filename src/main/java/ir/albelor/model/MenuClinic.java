@@ -3,14 +3,14 @@ package ir.albelor.model;
 /**
  * A clinic of the menus: its id, title and the drawer row, header and front page images.
  */
-public class Clinic2 {
+public class MenuClinic {
     private Integer id;
     private String title;
     private int imageResource;
     private int imageResId;
     private int iconResId;
 
-    public Clinic2(Integer id, String title, int imageResource, int imageResId, int iconResId) {
+    public MenuClinic(Integer id, String title, int imageResource, int imageResId, int iconResId) {
         this.id = id;
         this.title = title;
         this.imageResource = imageResource;
