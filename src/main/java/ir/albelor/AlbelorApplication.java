@@ -67,7 +67,7 @@ public class AlbelorApplication extends Application {
         PreferenceStore preferenceStore = new PreferenceStore(this);
         int versionCode;
         try {
-            versionCode = DateFormatter.getVersionCode(this);
+            versionCode = Utils.getVersionCode(this);
         } catch (PackageManager.NameNotFoundException ex) {
             versionCode = 0;
             ex.printStackTrace();
@@ -91,8 +91,8 @@ public class AlbelorApplication extends Application {
         ImageLoader.getInstance().init(config);
 
         try {
-            versionName = DateFormatter.getVersionName(this);
-            AlbelorApplication.versionCode = DateFormatter.getVersionCode(this);
+            versionName = Utils.getVersionName(this);
+            AlbelorApplication.versionCode = Utils.getVersionCode(this);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

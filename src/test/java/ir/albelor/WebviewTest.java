@@ -43,7 +43,7 @@ public class WebviewTest {
     @Test
     public void drawerTypesAndTitledType() {
         Intent[] drawerTypes = {WebviewActivity.createAnimatedIntent(app, URL, 10, 20), WebviewActivity.createIntent(app, URL),
-                WebviewActivity.createAnimatedTypeTwoIntent(app, URL, 10, 20)};
+                WebviewActivity.createAnimatedNewsletterIntent(app, URL, 10, 20)};
         for (Intent intent : drawerTypes) {
             WebviewActivity page = Host.launch(intent);
             assertEquals(URL, shadowOf(webView(page)).getLastLoadedUrl());

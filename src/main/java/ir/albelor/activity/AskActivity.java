@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import ir.albelor.DateFormatter;
 import ir.albelor.R;
+import ir.albelor.Utils;
 import ir.albelor.c.request.ContactType;
 import ir.albelor.c.request.SymptomRequest;
 import ir.albelor.font.FontCache;
@@ -170,7 +170,7 @@ public class AskActivity extends AnalyticsAppCompatActivity {
             dialog.setButton(0, getString(R.string.ok), new AskHideOverlayClickListener(this));
         } else {
             SymptomRequest symptomRequest = new SymptomRequest();
-            symptomRequest.setDeviceNo(DateFormatter.getDeviceNo(context));
+            symptomRequest.setDeviceNo(Utils.getDeviceNo(context));
             symptomRequest.setQuestion(questionEdit.getText().toString());
             symptomRequest.setAge(ageEdit.getText().toString());
             if (manRadio.isChecked()) {

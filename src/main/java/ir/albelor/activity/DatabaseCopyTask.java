@@ -7,8 +7,8 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
-import ir.albelor.DateFormatter;
 import ir.albelor.R;
+import ir.albelor.Utils;
 import ir.albelor.font.PreferenceStore;
 
 import java.io.File;
@@ -126,7 +126,7 @@ class DatabaseCopyTask extends AsyncTask<Void, Void, Boolean> {
             PreferenceStore pref = new PreferenceStore(activity.context, WelcomeActivity.class.getSimpleName());
             int versionCode = -1;
             try {
-                versionCode = DateFormatter.getVersionCode(activity.context);
+                versionCode = Utils.getVersionCode(activity.context);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

@@ -83,8 +83,8 @@ public class FrontPageActivity extends AnalyticsActivity {
             prefStore.putBoolean("IsFirstUse", false);
 
             // Make a call to walk through
-            Intent wakThrough = WalkthroughActivity.createIntent(context);
-            startActivity(wakThrough);
+            Intent walkthrough = WalkthroughActivity.createIntent(context);
+            startActivity(walkthrough);
         }
     }
 }

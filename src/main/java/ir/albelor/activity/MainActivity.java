@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ir.albelor.R;
-import ir.albelor.DateFormatter;
+import ir.albelor.Utils;
 import ir.albelor.font.FontCache;
 import ir.albelor.model.MenuClinic;
 import ir.albelor.view.adapter.ClinicAdapter;
@@ -153,23 +153,23 @@ public class MainActivity extends AnalyticsAppCompatActivity implements ClinicSe
         int x = 0;
         int y = 0;
         boolean isAnimated = false;
-        int cliniIndex = 0;
+        int clinicIndex = 0;
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             clinicId = extras.getInt("ClinicId", 0);
 
             List<MenuClinic> clinics = ClinicAdapter.loadClinics(context);
-            // Linear search that stops at the first matching id. If nothing matches, cliniIndex
+            // Linear search that stops at the first matching id. If nothing matches, clinicIndex
             // ends equal to the list size.
             for (MenuClinic clinic : clinics) {
                 if (clinic.getId().equals(clinicId)) {
                     break;
                 }
-                cliniIndex++;
+                clinicIndex++;
             }
             // Fall back to the first clinic when the id is not found
-            if (cliniIndex >= clinics.size()) {
-                cliniIndex = 0;
+            if (clinicIndex >= clinics.size()) {
+                clinicIndex = 0;
             }
 
             isAnimated = extras.getBoolean("HasAnimation", false);
@@ -178,7 +178,7 @@ public class MainActivity extends AnalyticsAppCompatActivity implements ClinicSe
         }
 
         // Position 0 when there are no extras or the id was not found.
-        clinicAdapter.selectPosition(cliniIndex);
+        clinicAdapter.selectPosition(clinicIndex);
 
         LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemRowLayout = mLayoutInflater.inflate(R.layout.about_text, drawerList, false);
@@ -189,7 +189,7 @@ public class MainActivity extends AnalyticsAppCompatActivity implements ClinicSe
         // no number.
         String version = "";
         try {
-            version = DateFormatter.getVersionName(context);
+            version = Utils.getVersionName(context);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -219,10 +219,10 @@ public class MainActivity extends AnalyticsAppCompatActivity implements ClinicSe
 
     /**
      * Builds a new fragment on every call instead of reusing the stored one, so list state starts
-     * over each time. DateFormatter.update runs before the transaction.
+     * over each time. Utils.update runs before the transaction.
      */
     final synchronized void showSelectedFragment() {
-        DateFormatter.update(this);
+        Utils.update(this);
         final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         hideFragments(ft);
 

@@ -22,8 +22,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import ir.albelor.DateFormatter;
 import ir.albelor.R;
+import ir.albelor.Utils;
 import ir.albelor.font.FontCache;
 import ir.albelor.model.MenuClinic;
 import ir.albelor.service.AdsServices;
@@ -324,7 +324,7 @@ public class WebviewActivity extends AnalyticsAppCompatActivity implements Clini
     /**
      * Same as createIntent, but animated from x, y.
      */
-    public static Intent createAnimatedTypeTwoIntent(final Context context, final String url, final int x, final int y) {
+    public static Intent createAnimatedNewsletterIntent(final Context context, final String url, final int x, final int y) {
         Intent intent = new Intent(context, WebviewActivity.class);
         intent.putExtra(URL, url);
         intent.putExtra(TYPE, TYPE_NEWSLETTER);
@@ -401,7 +401,7 @@ public class WebviewActivity extends AnalyticsAppCompatActivity implements Clini
         // The version stays empty if the package lookup fails, and the footer is still shown.
         String versionName = "";
         try {
-            versionName = DateFormatter.getVersionName(context);
+            versionName = Utils.getVersionName(context);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import ir.albelor.DateFormatter;
 import ir.albelor.R;
+import ir.albelor.Utils;
 import ir.albelor.font.FontCache;
 import ir.albelor.font.PreferenceStore;
 
@@ -40,7 +40,7 @@ public class WelcomeActivity extends AnalyticsActivity {
         // lookups in a row still count as a match.
         int versionCode = -1;
         try {
-            versionCode = DateFormatter.getVersionCode(context);
+            versionCode = Utils.getVersionCode(context);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

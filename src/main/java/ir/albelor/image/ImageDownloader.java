@@ -130,16 +130,16 @@ public class ImageDownloader implements com.nostra13.universalimageloader.core.d
     }
 
     /**
-     * Null input yields null, and with skipZCZ false the URL comes back unchanged. For example, "a
-     * b.jpg" becomes "a%20b.jpg" when skipZCZ is true.
+     * Null input yields null, and with shouldEncodeUrl false the URL comes back unchanged. For
+     * example, "a b.jpg" becomes "a%20b.jpg" when shouldEncodeUrl is true.
      */
-    public static String encodeUrl(boolean skipZCZ, String url, RequestParams params) {
+    public static String encodeUrl(boolean shouldEncodeUrl, String url, RequestParams params) {
         if (url == null) {
             return null;
         }
 
         // Only spaces are escaped; the params argument is not used
-        if (skipZCZ) {
+        if (shouldEncodeUrl) {
             url = url.replace(" ", "%20");
         }
         return url;

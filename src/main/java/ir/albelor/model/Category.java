@@ -22,11 +22,11 @@ public class Category {
      */
     private static ArrayList<Category> categories;
 
-    public Category(String title, int color, int iconRes, Integer Id) {
+    public Category(String title, int color, int iconRes, Integer id) {
         this.title = title;
         this.color = color;
         this.iconRes = iconRes;
-        this.id = Id;
+        this.id = id;
     }
 
     public String getTitle() {

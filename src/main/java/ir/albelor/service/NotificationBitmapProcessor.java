@@ -3,7 +3,7 @@ package ir.albelor.service;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import ir.albelor.DateFormatter;
+import ir.albelor.Utils;
 
 class NotificationBitmapProcessor implements com.nostra13.universalimageloader.core.process.BitmapProcessor {
 
@@ -15,7 +15,7 @@ class NotificationBitmapProcessor implements com.nostra13.universalimageloader.c
 
     @Override
     public Bitmap process(Bitmap bitmap) {
-        int bitmapDimension = DateFormatter.dpToPx(context, 48);
+        int bitmapDimension = Utils.dpToPx(context, 48);
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
         int newWidth = 0;

@@ -21,9 +21,9 @@ class NotificationClickResponseHandler extends AsyncHttpResponseHandler {
         try {
             Gson gson = new Gson();
             String result = new String(responseBody);
-            ClinicResponse clinics = gson.fromJson(result, ClinicResponse.class);
-            if (clinics.getAppResponse() != null) {
-                clinics.getAppResponse().getStatusCode();
+            ClinicResponse response = gson.fromJson(result, ClinicResponse.class);
+            if (response.getAppResponse() != null) {
+                response.getAppResponse().getStatusCode();
 
             }
         } catch (Exception e) {

@@ -26,7 +26,7 @@ class NotificationImageTask extends AsyncTask<Void, Void, Bitmap> {
 
         if (notification.getImage() != null) {
 
-            bitmap = ImageLoader.getInstance().loadImageSync(notification.getImage(), service.imageLoader);
+            bitmap = ImageLoader.getInstance().loadImageSync(notification.getImage(), service.imageOptions);
 
         }
 

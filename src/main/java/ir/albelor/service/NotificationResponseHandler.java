@@ -23,13 +23,13 @@ class NotificationResponseHandler extends AsyncHttpResponseHandler {
         try {
             Gson gson = new Gson();
             String result = new String(responseBody);
-            NotificationsResponse result_ = gson.fromJson(result, NotificationsResponse.class);
-            if ((result_.getAppResponse() != null) && (result_.getAppResponse().getStatusCode() != null)) {
-                if (result_.getAppResponse().getResponseDateTime() != null)
-                    service.setLastCallDate(result_.getAppResponse().getResponseDateTime());
-                if(result_.getAppResponse().getStatusCode().equals(0)) {
-                    if (result_.getNotifications() != null) {
-                        for (News notification : result_.getNotifications()) {
+            NotificationsResponse notificationsResponse = gson.fromJson(result, NotificationsResponse.class);
+            if ((notificationsResponse.getAppResponse() != null) && (notificationsResponse.getAppResponse().getStatusCode() != null)) {
+                if (notificationsResponse.getAppResponse().getResponseDateTime() != null)
+                    service.setLastCallDate(notificationsResponse.getAppResponse().getResponseDateTime());
+                if(notificationsResponse.getAppResponse().getStatusCode().equals(0)) {
+                    if (notificationsResponse.getNotifications() != null) {
+                        for (News notification : notificationsResponse.getNotifications()) {
                             if ((notification.getId() != null) && !service.isIgnored(notification.getId())) {
                                 service.addToIgnoreList(notification.getId());
                                 NotificationImageTask task = new NotificationImageTask(service, notification);

@@ -36,7 +36,7 @@ public class NotificationService extends Service {
     private AsyncHttpResponseHandler responseHandler = new NotificationResponseHandler(this);
     public static final long[] vibratePattern = {200, 200, 200, 200};
 
-    final DisplayImageOptions imageLoader = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).postProcessor(new NotificationBitmapProcessor(context)).build();
+    final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).postProcessor(new NotificationBitmapProcessor(context)).build();
 
     public NotificationService() {
     }
@@ -76,9 +76,9 @@ public class NotificationService extends Service {
 
     public static void scheduleRepeatingCheck(Context context) {
 
-        Intent checkAdsIntent = new Intent(context, NotificationService.class);
+        Intent checkIntent = new Intent(context, NotificationService.class);
         Calendar calendar = Calendar.getInstance();
-        PendingIntent pendingNotificationIntent = PendingIntent.getService(context, 0, checkAdsIntent, 0);
+        PendingIntent pendingNotificationIntent = PendingIntent.getService(context, 0, checkIntent, 0);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000 * 60 * 30, pendingNotificationIntent);

@@ -3,7 +3,7 @@ package ir.albelor.service;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.google.gson.Gson;
 
-import ir.albelor.DateFormatter;
+import ir.albelor.Utils;
 import ir.albelor.c.ads.AppUpdateInfo;
 
 import org.apache.http.Header;
@@ -24,7 +24,7 @@ class SelfUpdateResponseHandler extends AsyncHttpResponseHandler {
             String result = new String(bytes);
             AppUpdateInfo update = gson.fromJson(result, AppUpdateInfo.class);
             if ((update.getAppResponse() != null) && (update.getAppResponse().getStatusCode() != null)) {
-                int versionNo = DateFormatter.getVersionCode(service.context);
+                int versionNo = Utils.getVersionCode(service.context);
                 if ((update.getVersionNo() != null) &&
                         update.getAppResponse().getStatusCode().equals(0) &&
                         (update.getVersionNo() > versionNo))

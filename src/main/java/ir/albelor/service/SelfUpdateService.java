@@ -14,8 +14,8 @@ import android.util.Log;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.google.gson.Gson;
 
-import ir.albelor.DateFormatter;
 import ir.albelor.R;
+import ir.albelor.Utils;
 import ir.albelor.activity.SelfUpdateActivity;
 import ir.albelor.c.ads.AppUpdateInfo;
 import ir.albelor.c.request.VersionRequest;
@@ -38,7 +38,7 @@ public class SelfUpdateService extends Service {
         Log.e("salam", "SelfUpdateService created");
         VersionRequest versionRequest = null;
         try {
-            versionRequest = new VersionRequest(String.valueOf(DateFormatter.getVersionCode(context)));
+            versionRequest = new VersionRequest(String.valueOf(Utils.getVersionCode(context)));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package ir.albelor.c.request;
 import com.google.gson.annotations.SerializedName;
 
 import ir.albelor.AlbelorApplication;
-import ir.albelor.DateFormatter;
+import ir.albelor.Utils;
 import ir.albelor.model.BaseModel;
 
 import java.util.Date;
@@ -30,7 +30,7 @@ public class RequestHeader extends BaseModel {
         // Device id and version code are read once, at construction. Later changes to the
         // AlbelorApplication fields do not reach headers already built.
         deviceId = AlbelorApplication.deviceId;
-        requestDateTime = DateFormatter.format(new Date());
+        requestDateTime = Utils.format(new Date());
         versionCode = AlbelorApplication.versionCode;
     }
 }

@@ -42,23 +42,23 @@ public class DiseaseDao extends BaseDao<Disease, DatabaseHelper> {
         return dao;
     }
 
-    public List<Disease> findByCategory(int cateogoryId) {
+    public List<Disease> findByCategory(int categoryId) {
         // Returns null, not an empty list, when the query throws.
-        List<Disease> categories = null;
+        List<Disease> diseases = null;
         // Without a Dao nothing can be found, as when the query throws.
         if (getDao() == null) {
-            return categories;
+            return diseases;
         }
 
         try {
             QueryBuilder<Disease, Integer> queryBuilder = getDao().queryBuilder();
             // The stored "a,b" list is matched by whole ids: id 1 matches a stored "1,6" but not "11".
             queryBuilder.where().raw("',' || category_id || ',' like ?",
-                    new SelectArg(SqlType.STRING, "%," + String.valueOf(cateogoryId) + ",%"));
-            categories = queryBuilder.query();
+                    new SelectArg(SqlType.STRING, "%," + String.valueOf(categoryId) + ",%"));
+            diseases = queryBuilder.query();
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return categories;
+        return diseases;
     }
 }

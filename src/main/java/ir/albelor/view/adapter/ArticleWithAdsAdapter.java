@@ -148,17 +148,17 @@ public class ArticleWithAdsAdapter extends BaseAdapter {
 			// new one loads.
 			holder.imageView.setImageDrawable(null);
 			if (getItem(position) != null) {
-				Article v = (Article) getItem(position);
-				if(v.getName() != null)
-					holder.titleView.setText(v.getName());
+				Article article = (Article) getItem(position);
+				if(article.getName() != null)
+					holder.titleView.setText(article.getName());
 				else
 					holder.titleView.setText("");
-				if(v.getDescription() != null)
-					holder.descView.setText(v.getDescription());
+				if(article.getDescription() != null)
+					holder.descView.setText(article.getDescription());
 				else
 					holder.descView.setText("");
-				if(v != null && v.getImage()!= null){
-					ImageLoader.getInstance().displayImage(v.getImage(), holder.imageView, imageOptions);
+				if(article != null && article.getImage()!= null){
+					ImageLoader.getInstance().displayImage(article.getImage(), holder.imageView, imageOptions);
 				}
 			} else {
 				holder.titleView.setText("");

@@ -81,17 +81,17 @@ public class DoctorAdapter extends BaseAdapter {
 		// loads.
 		holder.photoView.setImageDrawable(null);
 		if (doctors.size() > position) {
-			DoctorSummary v = doctors.get(position);
-			if(v.getFullName() != null)
-				holder.titleView.setText(v.getFullName());
+			DoctorSummary doctor = doctors.get(position);
+			if(doctor.getFullName() != null)
+				holder.titleView.setText(doctor.getFullName());
 			else
 				holder.titleView.setText("");
-			if(v.getSpecialityName() != null)
-				holder.expertView.setText(v.getSpecialityName());
+			if(doctor.getSpecialityName() != null)
+				holder.expertView.setText(doctor.getSpecialityName());
 			else
 				holder.expertView.setText("");
-			if(v != null && v.getAvatar()!= null){
-				ImageLoader.getInstance().displayImage(v.getAvatar(), holder.photoView, imageOptions);
+			if(doctor != null && doctor.getAvatar()!= null){
+				ImageLoader.getInstance().displayImage(doctor.getAvatar(), holder.photoView, imageOptions);
 			}
 		} else {
 			// With no doctor at this position, all four text fields are blanked.

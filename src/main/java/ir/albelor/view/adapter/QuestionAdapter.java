@@ -194,12 +194,12 @@ public class QuestionAdapter extends BaseAdapter {
 			}
 
 			if (getItem(position) != null) {
-				final Banner ads = (Banner) getItem(position);
+				final Banner banner = (Banner) getItem(position);
 				// Clears the image a recycled row still shows before the new one loads. A banner
 				// without an image path stays blank.
 				holder.adImage.setImageDrawable(null);
-				if (ads.getImagePath() != null) {
-					ImageLoader.getInstance().displayImage(ads.getImagePath(), holder.adImage, imageOptions);
+				if (banner.getImagePath() != null) {
+					ImageLoader.getInstance().displayImage(banner.getImagePath(), holder.adImage, imageOptions);
 				}
 			} else {
 				holder.adImage.setImageDrawable(null);

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import ir.albelor.DateFormatter;
 import ir.albelor.R;
+import ir.albelor.Utils;
 import ir.albelor.font.FontCache;
 import ir.albelor.image.ApiClient;
 import ir.albelor.c.request.NewsletterSubscriptionRequest;
@@ -166,7 +166,7 @@ public class NewsletterFragment extends Fragment{
 
 
 		NewsletterSubscriptionRequest req = new NewsletterSubscriptionRequest();
-		req.setDeviceNo(DateFormatter.getDeviceNo(getActivity()));
+		req.setDeviceNo(Utils.getDeviceNo(getActivity()));
 		req.setEmail(emailInput.getText().toString());
 		ArrayList<Integer> topics = new ArrayList<Integer>();
 		// Items whose checkbox was never bound are skipped, so their ids are never sent.

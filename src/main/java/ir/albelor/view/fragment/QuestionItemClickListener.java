@@ -25,6 +25,6 @@ class QuestionItemClickListener implements AdapterView.OnItemClickListener
 				((SearchResult)listFragment.adapter.getItem(position)).getLink() == null)
 			return;
 		
-		listFragment.startActivity(WebviewActivity.createAnimatedTypeTwoIntent(listFragment.getActivity(),((SearchResult)listFragment.adapter.getItem(position)).getLink(), listFragment.listView.getLastX(), listFragment.listView.getLastY()));
+		listFragment.startActivity(WebviewActivity.createAnimatedNewsletterIntent(listFragment.getActivity(),((SearchResult)listFragment.adapter.getItem(position)).getLink(), listFragment.listView.getLastX(), listFragment.listView.getLastY()));
 	}
 }

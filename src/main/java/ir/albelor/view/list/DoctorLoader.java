@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 
 import ir.albelor.R;
-import ir.albelor.DateFormatter;
+import ir.albelor.Utils;
 import ir.albelor.cache.CacheManager;
 import ir.albelor.c.ads.DoctorsResponse;
 import ir.albelor.c.request.SearchRequest;
@@ -101,7 +101,7 @@ public class DoctorLoader extends com.b.a.c {
         params.setSkip(offset);
         params.setTake(10);
 
-        if (!DateFormatter.isNetworkAvailable(context)) {
+        if (!Utils.isNetworkAvailable(context)) {
             LoadingDialog.showNoInternetDialog(context);
             hasMore = false;
             d();

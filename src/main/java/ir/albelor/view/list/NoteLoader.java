@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 
 import ir.albelor.R;
-import ir.albelor.DateFormatter;
+import ir.albelor.Utils;
 import ir.albelor.cache.CacheManager;
 import ir.albelor.c.ads.NotesResponse;
 import ir.albelor.c.request.PagedSearchRequest;
@@ -102,7 +102,7 @@ public class NoteLoader extends com.b.a.c {
         params.setSkip(offset);
         params.setTake(10);
 
-        if (!DateFormatter.isNetworkAvailable(context)) {
+        if (!Utils.isNetworkAvailable(context)) {
             LoadingDialog.showNoInternetDialog(context);
             hasMore = false;
             d();

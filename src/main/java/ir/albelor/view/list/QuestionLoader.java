@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import ir.albelor.R;
-import ir.albelor.DateFormatter;
+import ir.albelor.Utils;
 import ir.albelor.cache.CacheManager;
 import ir.albelor.c.request.PagedSortedSearchRequest;
 import ir.albelor.c.ads.QuestionsResponse;
@@ -100,7 +100,7 @@ public class QuestionLoader extends com.b.a.c {
         params.setSkip(offset);
         params.setTake(10);
 
-        if (!DateFormatter.isNetworkAvailable(context)) {
+        if (!Utils.isNetworkAvailable(context)) {
             LoadingDialog.showNoInternetDialog(context);
             hasMore = false;
             d();

@@ -15,7 +15,7 @@ import java.util.Locale;
 /**
  * Version, device and network facts, and the request time format.
  */
-public class DateFormatter {
+public class Utils {
 
     public static int getVersionCode(Context context) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
