@@ -1,6 +1,5 @@
 package ir.albelor.activity;
 
-import android.content.Context;
 
 import com.google.analytics.tracking.android.EasyTracker;
 
@@ -11,12 +10,12 @@ public abstract class AnalyticsActivity extends android.support.v4.app.FragmentA
 	@Override
 	public void onStart() {
 		super.onStart();
-		EasyTracker.getInstance((Context) this).activityStart(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		EasyTracker.getInstance((Context) this).activityStop(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 }

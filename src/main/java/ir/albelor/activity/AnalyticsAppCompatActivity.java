@@ -1,6 +1,5 @@
 package ir.albelor.activity;
 
-import android.content.Context;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
@@ -34,12 +33,12 @@ public abstract class AnalyticsAppCompatActivity extends android.support.v7.app.
 	public void onStart() {
 		super.onStart();
 		// Tracking starts only after super.onStart has run.
-		EasyTracker.getInstance((Context) this).activityStart(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		EasyTracker.getInstance((Context) this).activityStop(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 }

@@ -36,9 +36,9 @@ class WalkthroughPagerAdapter extends android.support.v4.app.FragmentPagerAdapte
     @Override
     public Fragment getItem(int i) {
         // Creates a new fragment on every call. i must be below getCount().
-        Fragment fragment = new WalkthroughPageFragment();
-        ((WalkthroughPageFragment) fragment).setImageRes(imageResIds[i]);
-        ((WalkthroughPageFragment) fragment).setTitleRes(titleResIds[i]);
+        WalkthroughPageFragment fragment = new WalkthroughPageFragment();
+        fragment.setImageRes(imageResIds[i]);
+        fragment.setTitleRes(titleResIds[i]);
         return fragment;
     }
 

@@ -31,7 +31,7 @@ public class FontCache {
         if (typeface == null)
         {
             // Resolves to "fonts/IRYekan.otf" under the app assets.
-            String fontFilePath = new StringBuilder("fonts").append('/').append(fileName).append(".otf").toString();
+            String fontFilePath = "fonts/" + fileName + ".otf";
 
             typeface = Typeface.createFromAsset(ctx.getAssets(), fontFilePath);
 

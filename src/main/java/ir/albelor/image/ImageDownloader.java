@@ -92,7 +92,7 @@ public class ImageDownloader implements com.nostra13.universalimageloader.core.d
      *                     URL.
      */
     protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
-        HttpClient client = (HttpClient) new DefaultHttpClient();
+        HttpClient client = new DefaultHttpClient();
         // Only spaces become %20 before the request is built. HttpGet throws
         // IllegalArgumentException for any other character that is illegal in a URI.
         HttpGet httpGet = new HttpGet(encodeUrl(true, imageUri, null));
@@ -119,8 +119,7 @@ public class ImageDownloader implements com.nostra13.universalimageloader.core.d
 
         client = new DefaultHttpClient(cm, myParams);
 
-        HttpResponse response = null;
-        response = client.execute(httpGet, httpContext);
+        HttpResponse response = client.execute(httpGet, httpContext);
 
         // Only a 200 answer's body is an image; any other status fails the load.
         if (response.getStatusLine().getStatusCode() != 200) {

@@ -112,9 +112,7 @@ public class ClinicAdapter extends BaseAdapter {
 			MenuClinic clinic = clinics.get(position);
 
 			//the clinic with id 100 is never shown as selected
-			if(clinic.getId() == 100)
-				;
-			else {
+			if(clinic.getId() != 100) {
 				selectedPosition = position;
 				notifyDataSetChanged();
 			}

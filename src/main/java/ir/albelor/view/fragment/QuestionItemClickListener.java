@@ -18,7 +18,7 @@ class QuestionItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public void onItemClick(android.widget.AdapterView<?> parent, View view,
+	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// Rows that are not a SearchResult with a non-null link are ignored.
 		if(listFragment.adapter.getItem(position) == null || !(listFragment.adapter.getItem(position) instanceof SearchResult) || 

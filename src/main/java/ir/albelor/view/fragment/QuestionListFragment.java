@@ -83,7 +83,7 @@ public class QuestionListFragment extends Fragment implements SwipeRefreshLayout
 		if (listView != null) {
 			refreshLayout.setRefreshing(true);
 			// The spinner set above is cleared by onPageLoaded or onFinished.
-			adapter = new QuestionLoader(getActivity(),query, forceRefresh, QuestionListFragment.this);
+			adapter = new QuestionLoader(getActivity(),query, forceRefresh, this);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new QuestionItemClickListener(this));
 		}
