@@ -44,10 +44,10 @@ public class BodyMapTest {
         activity.findViewById(R.id.tv_anatomy_another).performClick();
         assertEquals(Integer.valueOf(7), opened());
         activity.findViewById(R.id.ib_anatomy_revert).performClick();
-        Host.waitUntil(() -> Host.shows(image, 2130837566));
+        Host.waitUntil(() -> Host.shows(image, R.drawable.body_back));
         assertEquals(Integer.valueOf(8), tap(0.50f, 0.35f));
         activity.findViewById(R.id.ib_anatomy_revert).performClick();
-        Host.waitUntil(() -> Host.shows(image, 2130837564));
+        Host.waitUntil(() -> Host.shows(image, R.drawable.body));
         assertEquals(Integer.valueOf(5), tap(0.50f, 0.65f));
     }
 

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import ir.albelor.R;
+
 /**
  * Swaps the image between two drawables and flips maskVisible, which AnatomyTouchListener reads to
  * decide how a release is handled.
@@ -19,10 +21,10 @@ class AnatomyToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.maskVisible) {
-            ImageLoader.getInstance().displayImage("drawable://2130837564", activity.image);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.body, activity.image);
             activity.maskVisible = false;
         } else {
-            ImageLoader.getInstance().displayImage("drawable://2130837566", activity.image);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.body_back, activity.image);
             activity.maskVisible = true;
         }
     }

@@ -10,11 +10,13 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -317,10 +319,9 @@ public class MainActivity extends AnalyticsAppCompatActivity implements ClinicSe
         super.onResume();
         if (findTitleView(toolbar) != null) {
             findTitleView(toolbar).setTypeface(FontCache.getTypeface(context));
-            // 5 is Gravity.RIGHT. Setting width to -1 (MATCH_PARENT) stretches the title across
-            // the toolbar so the gravity has room to take effect.
-            findTitleView(toolbar).setGravity(5);
-            findTitleView(toolbar).getLayoutParams().width = -1;
+            // Stretching the title across the toolbar gives the right gravity room to take effect.
+            findTitleView(toolbar).setGravity(Gravity.RIGHT);
+            findTitleView(toolbar).getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
     }
 

@@ -79,17 +79,15 @@ public class WebviewActivity extends AnalyticsAppCompatActivity implements Clini
         int x = 0;
         int y = 0;
         boolean hasAnim = false;
-        // These literal keys must match the URL, TITLE, TYPE, ID and ANIMATION_* constants written
-        // by the factories.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            url = extras.getString("Url");
-            title = extras.getString("Title");
-            type = extras.getInt("Type", 0);
-            id = extras.getInt("Id", 0);
-            x = extras.getInt("AnimationX", 0);
-            y = extras.getInt("AnimationY", 0);
-            hasAnim = extras.getBoolean("HasAnimation", false);
+            url = extras.getString(URL);
+            title = extras.getString(TITLE);
+            type = extras.getInt(TYPE, 0);
+            id = extras.getInt(ID, 0);
+            x = extras.getInt(ANIMATION_X, 0);
+            y = extras.getInt(ANIMATION_Y, 0);
+            hasAnim = extras.getBoolean(IS_ANIMATED, false);
         }
 
         // get layout elements
@@ -267,7 +265,7 @@ public class WebviewActivity extends AnalyticsAppCompatActivity implements Clini
     }
 
     /**
-     * onCreate reads these same strings as literals, so renaming a key means changing both places.
+     * The extras' keys, written by the factories and read back in onCreate.
      */
     private static final String URL = "Url";
 
@@ -362,8 +360,7 @@ public class WebviewActivity extends AnalyticsAppCompatActivity implements Clini
     }
 
     /**
-     * Shows an up arrow that closes the page. onCreate applies Title only to notification intents,
-     * so this title is not set on the toolbar.
+     * Shows an up arrow that closes the page, and the title on the toolbar.
      */
     public static Intent createTitledIntent(final Context context, final String url, final String title) {
         Intent intent = new Intent(context, WebviewActivity.class);
