@@ -1,4 +1,4 @@
-package android.support.v7.a;
+package android.support.v7.appcompat;
 
 /**
  * Each field holds one layout id, and ids rise by one in field order: abc_action_bar_title_item is

@@ -1,4 +1,4 @@
-package android.support.v7.a;
+package android.support.v7.appcompat;
 
 /**
  * String ids rise by one in field order, from 2131361800 to 2131361816.
