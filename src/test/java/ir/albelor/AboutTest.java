@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 
-    /** Job 14: the about texts; the Instagram, Facebook and Google+ rows view their links. */
+    /** The about texts; the Instagram, Facebook and Google+ rows view their links. */
     @Test
     public void showsTextsAndOpensLinks() {
         Application app = RuntimeEnvironment.getApplication();

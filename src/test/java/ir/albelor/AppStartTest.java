@@ -45,14 +45,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
-/** Jobs 1, 20 and 21: the application's start, crash reports and analytics. */
+/** The application's start, crash reports and analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 
-    /** Job 1: the start schedules the 30-minute check, starts the ads service and sets up the image loader; the tabs' requests carry the device id. */
+    /** The start schedules the 30-minute check, starts the ads service and sets up the image loader; the tabs' requests carry the device id. */
     @Test
     public void startSetsUpTheApp() throws Exception {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
@@ -98,7 +98,7 @@ public class AppStartTest {
         assertEquals(2, AlbelorApplication.versionCode);
     }
 
-    /** Job 20: an exception handed to ACRA toasts unCaughtCrashText and sends the JSON report by PUT, over HTTPS. */
+    /** An exception handed to ACRA toasts unCaughtCrashText and sends the JSON report by PUT, over HTTPS. */
     @Test
     public void crashIsToastedAndSent() {
         ApiServer server = Host.startServer();
@@ -120,7 +120,7 @@ public class AppStartTest {
         }
     }
 
-    /** Job 21: every activity is an analytics activity, and both kinds report their start and stop to EasyTracker. */
+    /** Every activity is an analytics activity, and both kinds report their start and stop to EasyTracker. */
     @Test
     public void activityStartsAndStopsAreTracked() throws Exception {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES);

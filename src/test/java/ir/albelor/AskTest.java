@@ -47,7 +47,7 @@ public class AskTest {
         server.stop();
     }
 
-    /** Job 11: the clinic menu opens the form; help shows; a question is posted and answered by SMS, "view" opens it. */
+    /** The clinic menu opens the form; help shows; a question is posted and answered by SMS, "view" opens it. */
     @Test
     public void asksFromClinicMenu() {
         MainActivity main = Host.launch(MainActivity.createIntent(RuntimeEnvironment.getApplication(), 2));

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The body map (job 12): the mask's colour under the finger picks the disease list. */
+/** The body map: the mask's colour under the finger picks the disease list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BodyMapTest {
@@ -36,7 +36,7 @@ public class BodyMapTest {
         image = activity.findViewById(R.id.iv_anatomy_image);
     }
 
-    /** Job 12: a tap opens its category, "other" opens 7, the turn button swaps back and forth. */
+    /** A tap opens its category, "other" opens 7, the turn button swaps back and forth. */
     @Test
     public void tapsTurnsAndOther() {
         open();

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiServer;
 
-/** Jobs 5 to 8 and 16: the clinic screen and its lists, driven against the API stand-in. */
+/** The clinic screen and its lists, driven against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicScreenTest {
     private ApiServer server;
@@ -66,7 +66,7 @@ public class ClinicScreenTest {
         server.stop();
     }
 
-    /** Job 5: drawer pick (header, title, back to tab 0), footer version, menu items. */
+    /** Drawer pick (header, title, back to tab 0), footer version, menu items. */
     @Test
     public void clinicScreen() {
         MainActivity main = Host.launch(MainActivity.createAnimatedIntent(app, 8, 10, 20));
@@ -102,7 +102,7 @@ public class ClinicScreenTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 6: articles page to the end of clinic 2 with banners; a tap opens an article or a banner. */
+    /** Articles page to the end of clinic 2 with banners; a tap opens an article or a banner. */
     @Test
     public void articles() {
         cacheBanners();
@@ -129,7 +129,7 @@ public class ClinicScreenTest {
         Host.waitUntil(() -> server.bannerClicks(banner.getId()) == 1);
     }
 
-    /** Job 6: the hottest tab lists the most clicked note first; a pull (its refresh listener) asks again so. */
+    /** The hottest tab lists the most clicked note first; a pull (its refresh listener) asks again so. */
     @Test
     public void hottest() {
         MainActivity main = Host.launch(MainActivity.createAnimatedIntent(app, 2, 10, 20));
@@ -148,7 +148,7 @@ public class ClinicScreenTest {
         assertEquals(Integer.valueOf(5), ((Article) list.getItemAtPosition(0)).getId());
     }
 
-    /** Job 7: questions page to the end; a tap opens the answer, the red doctor name the profile; the ask tab sorts by clicks. */
+    /** Questions page to the end; a tap opens the answer, the red doctor name the profile; the ask tab sorts by clicks. */
     @Test
     public void questions() {
         cacheBanners();
@@ -182,7 +182,7 @@ public class ClinicScreenTest {
         Host.waitUntil(() -> ((SearchResult) hottest.getItemAtPosition(0)).getId() == 9);
     }
 
-    /** Job 8: the doctors of clinic 2 page to their end; a tap opens the profile. */
+    /** The doctors of clinic 2 page to their end; a tap opens the profile. */
     @Test
     public void doctors() {
         MainActivity main = Host.launch(MainActivity.createAnimatedIntent(app, 2, 10, 20));
@@ -198,7 +198,7 @@ public class ClinicScreenTest {
         assertEquals(doctor.getId().intValue(), profile.getIntExtra("DoctorId", 0));
     }
 
-    /** Job 16: with no connection the lists show the no-internet dialog once; Settings opens Wi-Fi settings. */
+    /** With no connection the lists show the no-internet dialog once; Settings opens Wi-Fi settings. */
     @Test
     public void noConnection() throws Exception {
         Field shown = LoadingDialog.class.getDeclaredField("alreadyShown");

@@ -32,7 +32,7 @@ public class DiseaseListTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 13: the category's title, icon and diseases; a tap opens the disease page, titled. */
+    /** The category's title, icon and diseases; a tap opens the disease page, titled. */
     @Test
     public void listsCategoryAndOpensDisease() throws Exception {
         copyDatabase();

@@ -39,7 +39,7 @@ public class DoctorProfileTest {
         server.stop();
     }
 
-    /** Job 9: the profile shows the doctor's details, related questions (tap opens the answer) and clinics; it asks over HTTPS. */
+    /** The profile shows the doctor's details, related questions (tap opens the answer) and clinics; it asks over HTTPS. */
     @Test
     public void showsProfile() {
         DoctorProfileActivity activity = open(1);

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
-/** The rules the list tabs (jobs 6 to 8) rest on: banner places, the cache first, failed calls. */
+/** The rules the list tabs rest on: banner places, the cache first, failed calls. */
 @RunWith(RobolectricTestRunner.class)
 public class ListRulesTest {
     private ApiServer server;

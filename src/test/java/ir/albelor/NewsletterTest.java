@@ -46,7 +46,7 @@ public class NewsletterTest {
         server.stop();
     }
 
-    /** Job 10: topics in two columns, checked ids and the device number posted, 0 then 1 shown. */
+    /** Topics in two columns, checked ids and the device number posted, 0 then 1 shown. */
     @Test
     public void subscribes() {
         ViewGroup right = activity.findViewById(R.id.ll_newsletter_right);

@@ -35,7 +35,7 @@ public class StartTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /**
-     * Jobs 2 and 3: the first launch copies the database out of the package and opens the front
+     * The first launch copies the database out of the package and opens the front
      * page; the second opens it at once, with no copy.
      */
     @Test
@@ -76,7 +76,7 @@ public class StartTest {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
-    /** Job 2's failure path: a copy that fails toasts errorCopingDatabase and closes the splash. */
+    /** A copy that fails toasts errorCopingDatabase and closes the splash. */
     @Test
     public void failedCopyToastsAndClosesSplash() throws Exception {
         assertTrue(new File(app.getApplicationInfo().dataDir, "databases").createNewFile());

@@ -30,7 +30,7 @@ import server.ApiServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalkthroughTest {
 
-    /** Job 4: the help item opens five pages of int1-int5, the indicator follows, a recreated page keeps its image, skip closes. */
+    /** The help item opens five pages of int1-int5, the indicator follows, a recreated page keeps its image, skip closes. */
     @Test
     public void helpOpensPagesAndSkipCloses() throws Exception {
         ApiServer server = Host.startServer();

@@ -39,7 +39,7 @@ public class WebviewTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 15: each intent loads its page with a drawer of clinics (a pick opens one) or the up arrow. */
+    /** Each intent loads its page with a drawer of clinics (a pick opens one) or the up arrow. */
     @Test
     public void drawerTypesAndTitledType() {
         Intent[] drawerTypes = {WebviewActivity.createAnimatedIntent(app, URL, 10, 20), WebviewActivity.createIntent(app, URL),
@@ -60,7 +60,7 @@ public class WebviewTest {
         assertTrue(titled.isFinishing());
     }
 
-    /** Job 15: the progress bars show while the page loads and hide at 100. */
+    /** The progress bars show while the page loads and hide at 100. */
     @Test
     public void progressBarsFollowPage() {
         WebviewActivity page = Host.launch(WebviewActivity.createIntent(app, URL));
@@ -75,7 +75,7 @@ public class WebviewTest {
         assertEquals(View.GONE, spinner.getVisibility());
     }
 
-    /** Job 15: a notification page takes its title, cancels it and reports its click; an ad page its click. */
+    /** A notification page takes its title, cancels it and reports its click; an ad page its click. */
     @Test
     public void notificationAndAdClicksReported() throws Exception {
         ApiServer server = Host.startServer();

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import server.ApiServer;
 
-/** Jobs 17 to 19: notifications, self update and ads, run as services against the API stand-in. */
+/** Notifications, self update and ads, run as services against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 
@@ -66,7 +66,7 @@ public class ServicesTest {
         server.stop();
     }
 
-    /** Job 17: the check shows each new notification with its fetched image; one without a link opens NotificationActivity, which reports the open. */
+    /** The check shows each new notification with its fetched image; one without a link opens NotificationActivity, which reports the open. */
     @Test
     public void notificationCheckShowsNewNotifications() {
         run(NotificationService.getStartIntent(app));
@@ -92,7 +92,7 @@ public class ServicesTest {
         assertSame(small, processor.process(small));
     }
 
-    /** Job 17: the next check asks after the last answer's time; the connection and boot receivers start the check. */
+    /** The next check asks after the last answer's time; the connection and boot receivers start the check. */
     @Test
     public void nextCheckAsksAfterLastAnswerAndReceiversStartIt() {
         run(NotificationService.getStartIntent(app));
@@ -150,7 +150,7 @@ public class ServicesTest {
         assertTrue(service.isIgnored(2));
     }
 
-    /** Job 18: the front page's update check shows the newer version, whose tap opens the address outside; it asks over HTTPS. */
+    /** The front page's update check shows the newer version, whose tap opens the address outside; it asks over HTTPS. */
     @Test
     public void newerVersionGivesUpdateNotification() {
         Robolectric.setupActivity(FrontPageActivity.class);
@@ -182,7 +182,7 @@ public class ServicesTest {
         }
     }
 
-    /** Job 19: the banners are fetched and cached for the lists, and a banner tap reports its click. */
+    /** The banners are fetched and cached for the lists, and a banner tap reports its click. */
     @Test
     public void adsAreCachedAndTheirTapsReported() {
         run(AdsServices.getStartIntent(app));
