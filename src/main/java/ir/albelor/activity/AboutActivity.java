@@ -3,6 +3,7 @@ package ir.albelor.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.ImageView;
@@ -65,7 +66,7 @@ public class AboutActivity extends AnalyticsAppCompatActivity {
         googleText.setTypeface(FontCache.getTypeface(context));
 
         setSupportActionBar(toolbar);
-        android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setTitle(getString(R.string.aboutUs));
             supportActionBar.setDisplayHomeAsUpEnabled(true);

@@ -1,12 +1,13 @@
 package ir.albelor.activity;
 
+import android.support.v4.app.FragmentActivity;
 
 import com.google.analytics.tracking.android.EasyTracker;
 
 /**
  * Same start and stop tracking pairing as AnalyticsAppCompatActivity, on another base class.
  */
-public abstract class AnalyticsActivity extends android.support.v4.app.FragmentActivity {
+public abstract class AnalyticsActivity extends FragmentActivity {
 	@Override
 	public void onStart() {
 		super.onStart();

@@ -1,5 +1,6 @@
 package ir.albelor.activity;
 
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
@@ -10,7 +11,7 @@ import java.lang.reflect.Field;
 /**
  * Adds activity start and stop tracking, paired across onStart and onStop.
  */
-public abstract class AnalyticsAppCompatActivity extends android.support.v7.app.AppCompatActivity {
+public abstract class AnalyticsAppCompatActivity extends AppCompatActivity {
 
 	// Reads the toolbar's private title view through reflection; null if unavailable.
 	protected TextView findTitleView(final Toolbar toolbar) {

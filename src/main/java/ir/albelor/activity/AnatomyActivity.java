@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.ImageButton;
@@ -44,7 +45,7 @@ public class AnatomyActivity extends AnalyticsAppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.tb_anatomy);
         setSupportActionBar(toolbar);
-        android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setTitle(R.string.anatomy);
             supportActionBar.setDisplayHomeAsUpEnabled(true);

@@ -3,6 +3,7 @@ package ir.albelor.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -12,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import ir.albelor.R;
 import ir.albelor.Utils;
@@ -55,7 +57,7 @@ public class AskActivity extends AnalyticsAppCompatActivity {
 
     ContactType contactType = ContactType.MOBILE;
 
-    private com.loopj.android.http.AsyncHttpResponseHandler responseListener = new AskResponseHandler(this);
+    private AsyncHttpResponseHandler responseListener = new AskResponseHandler(this);
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,7 +66,7 @@ public class AskActivity extends AnalyticsAppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.tb_ask);
 
         setSupportActionBar(toolbar);
-        android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setTitle(R.string.askQuestion);
             supportActionBar.setDisplayHomeAsUpEnabled(true);

@@ -1,8 +1,13 @@
 package ir.albelor.activity;
 
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
 import ir.albelor.c.ads.LinkResponse;
 
-class AskResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
+class AskResponseHandler extends AsyncHttpResponseHandler {
 
     final AskActivity activity;
 
@@ -15,10 +20,10 @@ class AskResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler
      * is present; otherwise the result is -1000 with an empty link.
      */
     @Override
-    public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
         try {
-            LinkResponse linkResponse = new com.google.gson.Gson().fromJson(new String(responseBody), LinkResponse.class);
+            LinkResponse linkResponse = new Gson().fromJson(new String(responseBody), LinkResponse.class);
             if (linkResponse.getAppResponse() != null
                     && linkResponse.getAppResponse().getStatusCode() != null) {
                 activity.showResult(linkResponse.getAppResponse().getStatusCode(), linkResponse.getLink());
@@ -37,7 +42,7 @@ class AskResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler
      * case.
      */
     @Override
-    public void onFailure(int statusCode, org.apache.http.Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         activity.showResult(-1000, "");
     }
 }

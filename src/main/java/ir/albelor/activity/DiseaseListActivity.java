@@ -3,6 +3,7 @@ package ir.albelor.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.ImageView;
@@ -37,7 +38,7 @@ public class DiseaseListActivity extends AnalyticsAppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.tb_disease);
         setSupportActionBar(toolbar);
-        android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setTitle(R.string.askQuestion);
             supportActionBar.setDisplayHomeAsUpEnabled(true);

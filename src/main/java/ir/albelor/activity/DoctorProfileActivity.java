@@ -8,6 +8,9 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import ir.albelor.R;
 import ir.albelor.c.request.IdentifierRequest;
 import ir.albelor.c.ads.DoctorProfile;
@@ -30,7 +33,7 @@ public class DoctorProfileActivity extends AnalyticsAppCompatActivity {
      * Stays 0 when the intent has no "DoctorId" extra, and the request is still sent with 0.
      */
     private int doctorId = 0;
-    private com.loopj.android.http.AsyncHttpResponseHandler doctorLoadListener = new DoctorProfileResponseHandler(this);
+    private AsyncHttpResponseHandler doctorLoadListener = new DoctorProfileResponseHandler(this);
 
     public static Intent createIntent(Context context, DoctorSummary doctor) {
         Intent intent = new Intent(context, DoctorProfileActivity.class);
@@ -76,7 +79,7 @@ public class DoctorProfileActivity extends AnalyticsAppCompatActivity {
 
         IdentifierRequest req = new IdentifierRequest(doctorId);
         try {
-            ApiClient.post(context, "https://api.app.example//doctor/getdoctor", new com.google.gson.Gson()
+            ApiClient.post(context, "https://api.app.example//doctor/getdoctor", new Gson()
                     .toJson(req), doctorLoadListener);
         } catch (UnsupportedEncodingException e) {
             // If the body cannot be encoded, nothing is posted and the loading fragment stays on

@@ -2,9 +2,12 @@ package ir.albelor.activity;
 
 import org.apache.http.Header;
 
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import ir.albelor.c.ads.DoctorProfile;
 
-class DoctorProfileResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
+class DoctorProfileResponseHandler extends AsyncHttpResponseHandler {
 	final DoctorProfileActivity activity;
 
 	DoctorProfileResponseHandler(final DoctorProfileActivity activity) {
@@ -18,7 +21,7 @@ class DoctorProfileResponseHandler extends com.loopj.android.http.AsyncHttpRespo
 	@Override
 	public void onSuccess(final int statusCode, final Header[] headers, final byte[] value) {
 		try {
-			final DoctorProfile doctorProfile = new com.google.gson.Gson().fromJson(new String(value), DoctorProfile.class);
+			final DoctorProfile doctorProfile = new Gson().fromJson(new String(value), DoctorProfile.class);
 			if (doctorProfile.getAppResponse() != null && doctorProfile.getAppResponse().getStatusCode() != null) {
 				if (doctorProfile.getAppResponse().getStatusCode().equals(0)) {
 					this.activity.showDoctor(doctorProfile);

@@ -1,6 +1,8 @@
 package ir.albelor.activity;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import ir.albelor.R;
 
@@ -8,7 +10,7 @@ import ir.albelor.R;
  * Five walkthrough pages. titleResIds must stay at least as long as imageResIds, because the page
  * count comes from the images alone.
  */
-class WalkthroughPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+class WalkthroughPagerAdapter extends FragmentPagerAdapter {
 
     final WalkthroughActivity activity;
 
@@ -28,7 +30,7 @@ class WalkthroughPagerAdapter extends android.support.v4.app.FragmentPagerAdapte
             R.string.askYourMedicalQuestion
     };
 
-    public WalkthroughPagerAdapter(final WalkthroughActivity activity, android.support.v4.app.FragmentManager fm) {
+    public WalkthroughPagerAdapter(final WalkthroughActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }

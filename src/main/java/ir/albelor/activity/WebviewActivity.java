@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -52,7 +54,7 @@ public class WebviewActivity extends AnalyticsAppCompatActivity implements Clini
 
     private Toolbar toolbar;
 
-    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
 
     private String url = null;
 
@@ -101,7 +103,7 @@ public class WebviewActivity extends AnalyticsAppCompatActivity implements Clini
 
         // setup toolbar
         setSupportActionBar(toolbar);
-        android.support.v7.app.ActionBar supportActionbar = getSupportActionBar();
+        ActionBar supportActionbar = getSupportActionBar();
         if (supportActionbar != null) {
             supportActionbar.setTitle(R.string.viewContent);
         }
@@ -374,7 +376,7 @@ public class WebviewActivity extends AnalyticsAppCompatActivity implements Clini
      * Used only for TYPE_WITH_TITLE. Pressing home then finishes the activity.
      */
     private void enableHomeUp() {
-        android.support.v7.app.ActionBar actionbar = getSupportActionBar();
+        ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
             actionbar.setDisplayHomeAsUpEnabled(true);
         }
@@ -385,7 +387,7 @@ public class WebviewActivity extends AnalyticsAppCompatActivity implements Clini
      * and the adapter.
      */
     private void setupDrawer() {
-        android.support.v7.app.ActionBar actionbar = getSupportActionBar();
+        ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
             actionbar.setDisplayHomeAsUpEnabled(false);
         }
@@ -411,7 +413,7 @@ public class WebviewActivity extends AnalyticsAppCompatActivity implements Clini
         drawerListView.addFooterView(textView);
 
         // drawer toggle
-        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(
+        drawerToggle = new ActionBarDrawerToggle(
                 this,
                 drawerLayout,
                 toolbar,

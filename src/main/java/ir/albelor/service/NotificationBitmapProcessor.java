@@ -3,9 +3,11 @@ package ir.albelor.service;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
+
 import ir.albelor.Utils;
 
-class NotificationBitmapProcessor implements com.nostra13.universalimageloader.core.process.BitmapProcessor {
+class NotificationBitmapProcessor implements BitmapProcessor {
 
     private final Context context;
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import ir.albelor.R;
 import ir.albelor.Utils;
@@ -91,7 +92,7 @@ public class DoctorLoader extends com.b.a.c {
         return super.a(pendingView, ex);
     }
 
-    private final com.loopj.android.http.AsyncHttpResponseHandler responseHandler = new DoctorResponseHandler(this);
+    private final AsyncHttpResponseHandler responseHandler = new DoctorResponseHandler(this);
 
     @Override
     protected boolean b() throws Exception {

@@ -3,6 +3,7 @@ package ir.albelor.view.list;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import ir.albelor.R;
 import ir.albelor.cache.CacheManager;
@@ -11,7 +12,7 @@ import ir.albelor.view.adapter.DoctorAdapter;
 
 import org.apache.http.Header;
 
-class DoctorResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
+class DoctorResponseHandler extends AsyncHttpResponseHandler {
     final DoctorLoader loader;
 
     DoctorResponseHandler(DoctorLoader loader) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import ir.albelor.R;
 import ir.albelor.Utils;
@@ -92,7 +93,7 @@ public class NoteLoader extends com.b.a.c {
         return true;
     }
 
-    private final com.loopj.android.http.AsyncHttpResponseHandler responseHandler = new NoteResponseHandler(this);
+    private final AsyncHttpResponseHandler responseHandler = new NoteResponseHandler(this);
 
     @Override
     protected boolean b() throws Exception {

@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import ir.albelor.R;
 import ir.albelor.Utils;
 import ir.albelor.cache.CacheManager;
@@ -47,7 +50,7 @@ public class QuestionLoader extends com.b.a.c {
             clinicId = params.getClinicId();
 
         String json = offline ? CacheManager.getInstance().loadHottestQuestionList(context, clinicId) : CacheManager.getInstance().loadQuestionList(context, clinicId);
-        QuestionsResponse newRes = new com.google.gson.Gson().fromJson(json, QuestionsResponse.class);
+        QuestionsResponse newRes = new Gson().fromJson(json, QuestionsResponse.class);
         if (newRes != null && newRes.getQuestions() != null && newRes.getQuestions().size() > 0) {
             QuestionAdapter adapter = (QuestionAdapter) a();
             adapter.addQuestions(newRes.getQuestions());
@@ -90,7 +93,7 @@ public class QuestionLoader extends com.b.a.c {
         return super.a(pendingView, ex);
     }
 
-    private final com.loopj.android.http.AsyncHttpResponseHandler responseHandler = new QuestionResponseHandler(this);
+    private final AsyncHttpResponseHandler responseHandler = new QuestionResponseHandler(this);
 
     @Override
     protected boolean b() throws Exception {
@@ -106,7 +109,7 @@ public class QuestionLoader extends com.b.a.c {
             d();
             return false;
         } else {
-            ApiClient.post(context, "https://api.medclinic.example//question/getquestions", new com.google.gson.Gson().toJson(params), responseHandler);
+            ApiClient.post(context, "https://api.medclinic.example//question/getquestions", new Gson().toJson(params), responseHandler);
             return hasMore;
         }
     }

@@ -2,6 +2,9 @@ package ir.albelor.view.list;
 
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import ir.albelor.R;
 import ir.albelor.cache.CacheManager;
 import ir.albelor.c.ads.QuestionsResponse;
@@ -9,7 +12,7 @@ import ir.albelor.view.adapter.QuestionAdapter;
 
 import org.apache.http.Header;
 
-class QuestionResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
+class QuestionResponseHandler extends AsyncHttpResponseHandler {
     final QuestionLoader loader;
 
     QuestionResponseHandler(QuestionLoader loader) {
@@ -26,7 +29,7 @@ class QuestionResponseHandler extends com.loopj.android.http.AsyncHttpResponseHa
                 loader.adapterCleared = true;
             }
 
-            final QuestionsResponse newRes = new com.google.gson.Gson().fromJson(new String(rawJsonResponse), QuestionsResponse.class);
+            final QuestionsResponse newRes = new Gson().fromJson(new String(rawJsonResponse), QuestionsResponse.class);
             if (newRes.getQuestions() == null || newRes.getQuestions().size() == 0) {
                 loader.hasMore = false;
             } else {
