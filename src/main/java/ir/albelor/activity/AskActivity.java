@@ -112,7 +112,7 @@ public class AskActivity extends AnalyticsAppCompatActivity {
 
         phoneRadio.setOnCheckedChangeListener(radioButtonClickListener);
         emailRadio.setOnCheckedChangeListener(radioButtonClickListener);
-        submitButton.setOnClickListener(new AskRetryClickListener(this));
+        submitButton.setOnClickListener(new AskSubmitClickListener(this));
         phoneRadio.setChecked(true);
     }
 
@@ -275,7 +275,7 @@ public class AskActivity extends AnalyticsAppCompatActivity {
                 dialog.setMessage(message);
                 dialog.setVisibleButtons(2);
                 dialog.setButton(0, getString(R.string.cancel), new AskHideClickListener(this));
-                dialog.setButton(1, getString(R.string.tryAgain), new AskSubmitClickListener(this));
+                dialog.setButton(1, getString(R.string.tryAgain), new AskRetryClickListener(this));
             } else {
                 dialog.show();
                 dialog.showButtons();
@@ -285,7 +285,7 @@ public class AskActivity extends AnalyticsAppCompatActivity {
                 } else {
                     dialog.setVisibleButtons(1);
                 }
-                dialog.setButton(0, getString(R.string.ok), new AskHideBannerClickListener(this));
+                dialog.setButton(0, getString(R.string.ok), new AskHideResultClickListener(this));
                 if (showViewArticle) {
                     dialog.setButton(1, getString(R.string.view), new AskWebLinkClickListener(this, article));
                 }

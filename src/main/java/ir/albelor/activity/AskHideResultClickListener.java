@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides whatever dialog the activity holds when the click happens.
  */
-class AskHideBannerClickListener implements View.OnClickListener {
+class AskHideResultClickListener implements View.OnClickListener {
 	final AskActivity activity;
 
-	AskHideBannerClickListener(final AskActivity activity) {
+	AskHideResultClickListener(final AskActivity activity) {
 		this.activity = activity;
 	}
 
