@@ -81,7 +81,12 @@ public class ArticleWithAdsAdapter extends BaseAdapter {
 	public int getCount() {
 		// One ad per eight articles, capped by the number of ads. Example: 20 articles and 5 ads
 		// give min(5, 2) + 20 = 22 rows.
-		return Math.min(ads.size(), articles.size()/8) + articles.size();
+		return bannerCount() + articles.size();
+	}
+
+	// The ads shown: one per eight articles while ads last
+	private int bannerCount() {
+		return Math.min(ads.size(), articles.size()/8);
 	}
 
 	//every eighth row shows an ad while ads last, the other rows show articles
@@ -89,16 +94,12 @@ public class ArticleWithAdsAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		// Positions 7, 15, 23 and so on are ad slots, as many as getCount counts. Example: position 15
 		// shows ad 1.
-		if((position + 1) % 8 == 0 && ((position + 1)/8) <= Math.min(ads.size(), articles.size()/8)){
-			int index = ((position + 1)/8) - 1;
-			if(index < ads.size())
-				return ads.get(index);
-			else
-				return null;
+		if((position + 1) % 8 == 0 && ((position + 1)/8) <= bannerCount()){
+			return ads.get(((position + 1)/8) - 1);
 		}else{
 			// Skips the ads shown before this row. Example: position 16 gives 17/8 = 2, so with at
 			// least 2 ads it shows article 14.
-			int index = position - Math.min(Math.min(ads.size(), articles.size()/8), (position + 1)/8);
+			int index = position - Math.min(bannerCount(), (position + 1)/8);
 			// Past the last article this returns null, and getView then blanks the row.
 			if(index < articles.size())
 				return articles.get(index);

@@ -81,22 +81,24 @@ public class QuestionAdapter extends BaseAdapter {
 	public int getCount() {
 		// One banner slot per eight questions, limited by the banners available. With 16 questions
 		// and 3 banners this gives 16 + min(3, 2) = 18.
-		return questions.size() + Math.min(ads.size(), questions.size() / 8);
+		return questions.size() + bannerCount();
+	}
+
+	// The banners shown: one per eight questions while banners last
+	private int bannerCount() {
+		return Math.min(ads.size(), questions.size() / 8);
 	}
 
 	@Override
 	public Object getItem(final int position) {
 		// Every eighth position (7, 15, 23, …) holds a banner while the banners getCount counts
 		// remain. Once they run out, those positions hold questions.
-		if ((position + 1) % 8 == 0 && (position + 1) / 8 <= Math.min(ads.size(), questions.size() / 8)) {
-			final int index = (position + 1) / 8 - 1;
-			if (index < ads.size()) {
-				return ads.get(index);
-			}
+		if ((position + 1) % 8 == 0 && (position + 1) / 8 <= bannerCount()) {
+			return ads.get((position + 1) / 8 - 1);
 		} else {
 			// Skip the banner slots placed before this position. Position 8 maps to question 7,
 			// and position 16 maps to question 14.
-			final int index = position - Math.min(Math.min(ads.size(), questions.size() / 8), (position + 1) / 8);
+			final int index = position - Math.min(bannerCount(), (position + 1) / 8);
 			if (index < questions.size()) {
 				return questions.get(index);
 			}
