@@ -259,7 +259,7 @@ public class ApiServer {
             status = -5;
         else if (email && !EMAIL.matcher(input).find())
             status = -15;
-        else if (!email && !MOBILE.matcher(input).find())
+        else if (!email && !MOBILE.matcher(input).matches())
             status = -14;
         else if (existing != null) {
             status = -10;
@@ -473,7 +473,6 @@ public class ApiServer {
             return new JsonObject();
         }
     }
-
 
     private static void sendJson(HttpExchange exchange, int code, JsonObject body) throws IOException {
         send(exchange, code, "application/json; charset=utf-8", new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
